@@ -16,6 +16,8 @@ public class GlobalMethord {
     public static String yinsi_xieyi="https://public.system.oss.school-platform.example/app/6268_privacy.html";
     //用户协议
     public static String yonghu_xieyi="https://public.system.oss.school-platform.example/app/6268_registered.html";
+    //技术支持
+    public static String jishu_zhichi="https://public.system.oss.school-platform.example/app/6268_support.html";
     //注册获取验证码
     public static String register_send_sms="register/sendsms";
     //注册

@@ -272,7 +272,7 @@ public class PasswordLoginActivity extends BaseActivity {
     /**
      * Loads the current student profile, caches it, and decides where to go next.
      */
-    private void getCurrentUser() {
+    void getCurrentUser() {
         // The parameter map is empty; the request carries no fields of its own.
         StringRequest.postAsyn(Global.baseUrl + GlobalMethord.get_student_info, new HashMap<String, String>(),
                 new StringResponseCallBack() {

@@ -1,0 +1,13 @@
+package com.calvovan.education.utils;
+
+import java.util.regex.Pattern;
+
+public class RegexUtils {
+
+    /** Mainland mobile numbers: 11 digits, starting 13 to 19. */
+    private static final Pattern MOBILE = Pattern.compile("^1[3-9]\\d{9}$");
+
+    public static boolean isMobile(String phone) {
+        return phone != null && MOBILE.matcher(phone).matches();
+    }
+}
