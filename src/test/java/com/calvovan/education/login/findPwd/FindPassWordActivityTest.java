@@ -1,0 +1,120 @@
+package com.calvovan.education.login.findPwd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.calvovan.education.AppHost;
+import com.calvovan.education.R;
+import com.calvovan.education.login.LoginActivity;
+import com.calvovan.education.utils.JsonUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import platform.server.PlatformServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class FindPassWordActivityTest {
+    private PlatformServer server;
+
+    @Before
+    public void setUp() {
+        server = AppHost.server();
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void awaitLoginScreen(final Activity activity) {
+        final Intent[] started = new Intent[1];
+        AppHost.await("login screen", () -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(LoginActivity.class.getName(), started[0].getComponent().getClassName());
+    }
+
+    private static boolean logsIn(String password) {
+        try {
+            AppHost.api("login/student", "account", AppHost.PHONE, "password", password);
+            return true;
+        } catch (AssertionError refused) {
+            return false;
+        }
+    }
+
+    @Test
+    public void resetsThePasswordWithTheSmsCode() {
+        ActivityController<FindPassWordActivity> controller =
+                Robolectric.buildActivity(FindPassWordActivity.class).setup();
+        FindPassWordActivity activity = controller.get();
+        type(activity, R.id.et_phone_num, AppHost.PHONE);
+        click(activity, R.id.tv_get_code);
+        final TextView getCode = activity.findViewById(R.id.tv_get_code);
+        AppHost.await("countdown", () -> "59s".equals(getCode.getText().toString()));
+        assertFalse(getCode.isEnabled());
+
+        type(activity, R.id.et_code, server.smsCode(AppHost.PHONE));
+        type(activity, R.id.et_pwd, "newpass");
+        click(activity, R.id.btn_next);
+        awaitLoginScreen(activity);
+        assertEquals("重置密码成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(logsIn("newpass"));
+        assertFalse(logsIn(AppHost.PASSWORD));
+        controller.destroy();
+    }
+
+    @Test
+    public void refusesAWrongCode() {
+        ActivityController<FindPassWordActivity> controller =
+                Robolectric.buildActivity(FindPassWordActivity.class).setup();
+        FindPassWordActivity activity = controller.get();
+        type(activity, R.id.et_phone_num, AppHost.PHONE);
+        click(activity, R.id.tv_get_code);
+        AppHost.await("code sent", () -> server.smsCode(AppHost.PHONE) != null);
+
+        type(activity, R.id.et_code, "0000".equals(server.smsCode(AppHost.PHONE)) ? "1111" : "0000");
+        type(activity, R.id.et_pwd, "newpass");
+        click(activity, R.id.btn_next);
+        AppHost.await("wrong code", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(logsIn(AppHost.PASSWORD));
+        controller.destroy();
+    }
+
+    @Test
+    public void resetScreenResetsWithTheTokenOfTheCheckedCode() {
+        String cctoken = JsonUtils.getStringValue(AppHost.api("captcha/cctoken/whitelist"), "cctoken");
+        AppHost.api("passport/fpassword/sendsms", "phonenumber", AppHost.PHONE, "cctoken", cctoken);
+        String fptoken = JsonUtils.getStringValue(AppHost.api("passport/fpassword",
+                "phonenumber", AppHost.PHONE, "scode", server.smsCode(AppHost.PHONE)), "fptoken");
+        Intent intent = new Intent().putExtra("fptoken", fptoken).putExtra("phonenumber", AppHost.PHONE);
+        ResetPassWordActivity activity = Robolectric.buildActivity(ResetPassWordActivity.class, intent).setup().get();
+
+        type(activity, R.id.et_num, "newpass");
+        type(activity, R.id.et_code, "newpas");
+        click(activity, R.id.btn_next);
+        assertEquals("两次密码不一致", ShadowToast.getTextOfLatestToast());
+
+        type(activity, R.id.et_code, "newpass");
+        click(activity, R.id.btn_next);
+        awaitLoginScreen(activity);
+        assertTrue(logsIn("newpass"));
+        assertFalse(logsIn(AppHost.PASSWORD));
+    }
+}
