@@ -341,7 +341,9 @@ public class SchoolListActivity extends BaseActivity {
             } else {
                 finish();
             }
-
+            // Consumed: passed on, the key's release would close this list even while a school
+            // must still be chosen.
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
