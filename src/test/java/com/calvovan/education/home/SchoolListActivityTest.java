@@ -17,11 +17,16 @@ import com.calvovan.education.R;
 import com.calvovan.education.login.LoginActivity;
 import com.calvovan.education.manager.PreferceManager;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,10 +39,26 @@ public class SchoolListActivityTest {
         AppHost.signIn(); // in schools "1" and "2", school "1" saved
     }
 
+    /** Lists opened by {@link #open}; destroyed after each test so none stays subscribed to EventBus. */
+    static final List<ActivityController<SchoolListActivity>> OPENED = new ArrayList<>();
+
+    @After
+    public void tearDown() {
+        closeAll();
+    }
+
+    static void closeAll() {
+        for (ActivityController<SchoolListActivity> controller : OPENED) {
+            controller.destroy();
+        }
+        OPENED.clear();
+    }
+
     /** Opens the school list and waits until it shows the given number of rows. */
     static SchoolListActivity open(boolean backToHome, final int rows) {
         Intent intent = new Intent().putExtra("isBackToHome", backToHome);
-        final SchoolListActivity activity = Robolectric.buildActivity(SchoolListActivity.class, intent).setup().get();
+        OPENED.add(Robolectric.buildActivity(SchoolListActivity.class, intent).setup());
+        final SchoolListActivity activity = OPENED.get(OPENED.size() - 1).get();
         AppHost.await(rows + " schools", () -> activity.lv.getChildCount() == rows);
         return activity;
     }
