@@ -82,4 +82,18 @@ public class CourseModel implements Serializable {
     public int getProgress_lastvalue() {
         return progress_lastvalue;
     }
+
+    /**
+     * The same lesson, by id: AudioPlayActivity looks up the lesson it was opened with (a copy from
+     * the intent) in the list it loads itself.
+     */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof CourseModel && ((CourseModel) o).id == id;
+    }
+
+    @Override
+    public int hashCode() {
+        return id;
+    }
 }
