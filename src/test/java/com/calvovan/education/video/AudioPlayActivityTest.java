@@ -59,6 +59,8 @@ public class AudioPlayActivityTest {
         a.ivLast.performClick();
         assertEquals("已经是第一个视频了", ShadowToast.getTextOfLatestToast());
         a.ivNext.performClick();
+        // Each step fetches its lesson's audio; a second tap before the first arrives races it.
+        awaitBar(a, "00:00/01:20");
         a.ivNext.performClick();
         assertEquals("数学思维音频课 第1讲", a.tvTitle.getText().toString());
         awaitBar(a, "00:00/00:40");
