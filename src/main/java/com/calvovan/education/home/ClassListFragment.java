@@ -94,6 +94,8 @@ public class ClassListFragment extends LazyFragment {
     }
 
     public void refreshData() {
+        // A page never shown has no adapter yet; it loads its first page when it is shown.
+        if (adapter == null) return;
         mNextRequestPage = 1;
         getClassList(true);
     }

@@ -221,8 +221,8 @@ public class HomeFragment extends BaseFragment {
     }
 
     /**
-     * Pull-to-refresh reloads the subjects, the school info and the list inside every page. The
-     * cast requires every page to be a ClassListFragment.
+     * Pull-to-refresh reloads the subjects, the school info and the list of every page shown so
+     * far. The cast requires every page to be a ClassListFragment.
      */
     private void refreshData() {
         getSubjectList();

@@ -1,0 +1,153 @@
+package com.calvovan.education.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
+
+import com.calvovan.education.AppHost;
+import com.calvovan.education.R;
+import com.calvovan.education.course.CourseListActivity;
+import com.calvovan.education.home.model.ClassModel;
+import com.calvovan.education.utils.JsonUtils;
+import com.youth.banner.Banner;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+
+    @Before
+    public void setUp() {
+        AppHost.server();
+        AppHost.signIn();
+    }
+
+    @Test
+    public void showsTheSchoolSubjectsAndClassPagesSwitchesTabsAndChangesSchool() {
+        HomeActivity home = home(0);
+        assertEquals("明德教育", ((TextView) home.findViewById(R.id.tv_school_name)).getText().toString());
+        assertEquals(2, bannerPages(home).getAdapter().getCount());
+        RecyclerView subjects = home.findViewById(R.id.rv_subject_list);
+        AppHost.await("subjects", () -> subjects.getChildCount() == 3);
+        assertEquals(Arrays.asList("数学", "英语", "物理"), rows(subjects, R.id.tv_subject_name));
+        assertEquals(Arrays.asList("初二数学直播班", "初二英语直播班", "几何专题精讲"), rows(page(home, 0), R.id.tv_name));
+        assertEquals("{\"visits\":1}", AppHost.api("os/school/visitor/add", "school", "1", "count", "0"));
+
+        home.findViewById(R.id.ll_quanshipin).performClick();
+        RecyclerView live = page(home, 1);
+        assertEquals(Arrays.asList("初二数学直播班", "初二英语直播班", "物理直播答疑"), rows(live, R.id.tv_name));
+        assertEquals(Arrays.asList("全视频直播", "全视频直播", "全视频直播"), rows(live, R.id.tv_type));
+        live.getChildAt(0).performClick();
+        Intent course = shadowOf(home).getNextStartedActivity();
+        assertEquals(CourseListActivity.class.getName(), course.getComponent().getClassName());
+        assertEquals("初二数学直播班", ((ClassModel) course.getSerializableExtra("ClassInfo")).getName());
+        assertEquals("1", course.getStringExtra("schoolCode"));
+
+        home.findViewById(R.id.ll_course).performClick();
+        assertTab(home, "SubjectListFragment", R.id.tv_course);
+        home.findViewById(R.id.ll_mine).performClick();
+        assertTab(home, "MineFragment", R.id.tv_mine);
+        home.findViewById(R.id.ll_navigation).performClick();
+        assertTab(home, "HomeFragment", R.id.tv_navigation);
+
+        home.findViewById(R.id.iv_change_school).performClick();
+        Intent schools = shadowOf(home).getNextStartedActivity();
+        assertEquals(SchoolListActivity.class.getName(), schools.getComponent().getClassName());
+        assertTrue(schools.getBooleanExtra("isBackToHome", false));
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void schoolWithoutBannersShowsTheDefaultImage() {
+        ViewPager banner = bannerPages(home(1));
+        assertEquals(1, banner.getAdapter().getCount());
+        AppHost.await("default image", () -> ((ImageView) banner.getChildAt(0)).getDrawable() != null);
+    }
+
+    @Test
+    public void loadsMoreThenPullToRefreshReloadsFromPageOneWithoutTouchingUnshownPages() throws Exception {
+        HomeActivity home = home(0);
+        RecyclerView all = page(home, 0);
+        all.scrollToPosition(10);
+        AppHost.await("second page", () -> all.getAdapter().getItemCount() == 12 + 1);
+        all.scrollToPosition(12);
+        AppHost.await("paging end", () -> rows(all, 0).contains("没有更多数据"));
+        assertEquals("代数专题", rows(all, R.id.tv_name).get(rows(all, R.id.tv_name).size() - 1));
+
+        // Pages 1 to 3 were never shown: they have no list yet and load when shown.
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(home.findViewById(R.id.swipe_refresh))).onRefresh();
+        AppHost.await("first page again", () -> all.getAdapter().getItemCount() == 10 + 1);
+        home.findViewById(R.id.ll_dianbo).performClick();
+        assertEquals(Arrays.asList("几何专题精讲", "新概念英语精讲", "力学基础"), rows(page(home, 2), R.id.tv_name));
+    }
+
+    private static HomeActivity home(int school) {
+        SchoolModel model = JsonUtils.jsonToList(AppHost.api("student/school/list"), SchoolModel.class).get(school);
+        Intent intent = new Intent().putExtra("SchoolInfo", model);
+        return Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+    }
+
+    private static ViewPager bannerPages(HomeActivity home) {
+        ViewPager pager = (ViewPager) ((Banner) home.findViewById(R.id.banner)).getChildAt(0);
+        AppHost.await("banner", () -> pager.getAdapter() != null);
+        return pager;
+    }
+
+    /** The class list on a page of the home pager, once it shows rows. */
+    private static RecyclerView page(HomeActivity home, int index) {
+        ViewPager pager = home.findViewById(R.id.view_pager);
+        AppHost.await("page " + index, () -> pager.getCurrentItem() == index);
+        RecyclerView list = pager.getChildAt(index).findViewById(R.id.rv_class_list);
+        AppHost.await("rows of page " + index, () -> list.getChildCount() > 0);
+        return list;
+    }
+
+    /** The texts of view id (0: of the row itself) in the rows on screen. */
+    static List<String> rows(RecyclerView list, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            Object view = id == 0 ? list.getChildAt(i) : list.getChildAt(i).findViewById(id);
+            if (view instanceof TextView) {
+                texts.add(((TextView) view).getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    private static void assertTab(HomeActivity home, String shown, int selectedTab) {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> visible = new ArrayList<>();
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.fl_container && !f.isHidden()) {
+                visible.add(f.getClass().getSimpleName());
+            }
+        }
+        assertEquals(Arrays.asList(shown), visible);
+        for (int tab : new int[]{R.id.tv_navigation, R.id.tv_course, R.id.tv_mine}) {
+            assertEquals(tab == selectedTab, home.findViewById(tab).isSelected());
+        }
+    }
+}
