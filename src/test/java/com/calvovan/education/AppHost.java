@@ -4,6 +4,11 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewParent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvovan.education.global.Global;
 import com.calvovan.education.home.SchoolModel;
@@ -12,6 +17,8 @@ import com.calvovan.education.model.StudentModel;
 import com.calvovan.education.utils.JsonUtils;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import okhttp3.FormBody;
@@ -92,5 +99,24 @@ public final class AppHost {
         prefs.saveObjectByKey("StudentModel", Global.mUser);
         Global.mSchool = JsonUtils.jsonToList(api("student/school/list"), SchoolModel.class).get(0);
         prefs.saveObjectByKey("SchoolInfo", Global.mSchool);
+    }
+
+    /**
+     * The texts of view id in the rows of the list on screen, leaving out lists nested in its rows;
+     * id 0 gives the rows that are a text themselves (the load-more row).
+     */
+    public static List<String> rows(RecyclerView list, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View view = id == 0 ? list.getChildAt(i) : list.getChildAt(i).findViewById(id);
+            ViewParent parent = view instanceof TextView ? view.getParent() : null;
+            while (parent != null && !(parent instanceof RecyclerView)) {
+                parent = parent.getParent();
+            }
+            if (parent == list) {
+                texts.add(((TextView) view).getText().toString());
+            }
+        }
+        return texts;
     }
 }

@@ -1,9 +1,8 @@
 package com.calvovan.education.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.calvovan.education.AppHost.rows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -93,7 +92,8 @@ public class HomeActivityTest {
         AppHost.await("second page", () -> all.getAdapter().getItemCount() == 12 + 1);
         all.scrollToPosition(12);
         AppHost.await("paging end", () -> rows(all, 0).contains("没有更多数据"));
-        assertEquals("代数专题", rows(all, R.id.tv_name).get(rows(all, R.id.tv_name).size() - 1));
+        List<String> names = rows(all, R.id.tv_name);
+        assertEquals("代数专题", names.get(names.size() - 1));
 
         // Pages 1 to 3 were never shown: they have no list yet and load when shown.
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
@@ -123,18 +123,6 @@ public class HomeActivityTest {
         RecyclerView list = pager.getChildAt(index).findViewById(R.id.rv_class_list);
         AppHost.await("rows of page " + index, () -> list.getChildCount() > 0);
         return list;
-    }
-
-    /** The texts of view id (0: of the row itself) in the rows on screen. */
-    static List<String> rows(RecyclerView list, int id) {
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            Object view = id == 0 ? list.getChildAt(i) : list.getChildAt(i).findViewById(id);
-            if (view instanceof TextView) {
-                texts.add(((TextView) view).getText().toString());
-            }
-        }
-        return texts;
     }
 
     private static void assertTab(HomeActivity home, String shown, int selectedTab) {
