@@ -3,7 +3,6 @@ package com.calvovan.education.course;
 import static com.calvovan.education.AppHost.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;

@@ -1,8 +1,8 @@
 package com.calvovan.education.home;
 
+import static com.calvovan.education.AppHost.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static com.calvovan.education.AppHost.rows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
