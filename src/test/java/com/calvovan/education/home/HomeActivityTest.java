@@ -95,7 +95,9 @@ public class HomeActivityTest {
         List<String> names = rows(all, R.id.tv_name);
         assertEquals("代数专题", names.get(names.size() - 1));
 
-        // Pages 1 to 3 were never shown: they have no list yet and load when shown.
+        // Pulled at the top. Pages 1 to 3 were never shown: they have no list yet and load when shown.
+        all.scrollToPosition(0);
+        AppHost.await("top", () -> rows(all, R.id.tv_name).contains("初二数学直播班"));
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(home.findViewById(R.id.swipe_refresh))).onRefresh();
