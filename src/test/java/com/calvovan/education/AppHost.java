@@ -4,6 +4,11 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvovan.education.global.Global;
 import com.calvovan.education.home.SchoolModel;
@@ -12,6 +17,8 @@ import com.calvovan.education.model.StudentModel;
 import com.calvovan.education.utils.JsonUtils;
 
 import java.io.IOException;
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.concurrent.Callable;
 
 import okhttp3.FormBody;
@@ -92,5 +99,30 @@ public final class AppHost {
         prefs.saveObjectByKey("StudentModel", Global.mUser);
         Global.mSchool = JsonUtils.jsonToList(api("student/school/list"), SchoolModel.class).get(0);
         prefs.saveObjectByKey("SchoolInfo", Global.mSchool);
+    }
+
+    /** Scrolls a list to the row at position and returns its texts, depth first, joined by spaces. */
+    public static String rowText(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        StringBuilder texts = new StringBuilder();
+        Deque<View> views = new ArrayDeque<>();
+        View row = list.getLayoutManager().findViewByPosition(position);
+        if (row != null) {
+            views.push(row);
+        }
+        while (!views.isEmpty()) {
+            View view = views.pop();
+            if (view instanceof TextView) {
+                texts.append(' ').append(((TextView) view).getText());
+            } else if (view instanceof ViewGroup) {
+                for (int i = ((ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
+                    views.push(((ViewGroup) view).getChildAt(i));
+                }
+            }
+        }
+        return texts.toString().trim();
     }
 }

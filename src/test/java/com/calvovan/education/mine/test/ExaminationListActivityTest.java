@@ -1,5 +1,6 @@
 package com.calvovan.education.mine.test;
 
+import static com.calvovan.education.AppHost.rowText;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,8 +41,8 @@ public class ExaminationListActivityTest {
         RecyclerView rv = activity.findViewById(R.id.recyclerView);
         AppHost.await("papers", () -> rv.getAdapter().getItemCount() == 3);
 
-        assertEquals("数学第一单元测验 数学 总分：100分 已做题 已提交", row(rv, 0));
-        assertEquals("数学第二单元作业 数学 总分：100分 未做题 未提交", row(rv, 1));
+        assertEquals("数学第一单元测验 数学 总分：100分 已做题 已提交", rowText(rv, 0));
+        assertEquals("数学第二单元作业 数学 总分：100分 未做题 未提交", rowText(rv, 1));
         assertEquals("没有更多数据", ((TextView) rv.getChildAt(2)).getText().toString());
 
         String token = PreferceManager.getInsance().getValueBYkey("userToken");
@@ -71,7 +72,7 @@ public class ExaminationListActivityTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
         AppHost.await("refreshed", () -> !refresh.isRefreshing());
         assertEquals(3, rv.getAdapter().getItemCount());
-        assertEquals("数学第二单元作业 数学 总分：100分 已做题 已提交", row(rv, 1));
+        assertEquals("数学第二单元作业 数学 总分：100分 已做题 已提交", rowText(rv, 1));
     }
 
     @Test
@@ -80,24 +81,6 @@ public class ExaminationListActivityTest {
         ExaminationListActivity activity = Robolectric.buildActivity(ExaminationListActivity.class).setup().get();
         RecyclerView rv = activity.findViewById(R.id.recyclerView);
         AppHost.await("answer", () -> rv.getChildCount() == 1);
-        assertEquals("暂无数据", row(rv, 0));
-    }
-
-    /** The texts of the row at position, joined by spaces. */
-    static String row(RecyclerView rv, int position) {
-        StringBuilder texts = new StringBuilder();
-        collect(rv.getLayoutManager().findViewByPosition(position), texts);
-        return texts.toString().trim();
-    }
-
-    private static void collect(android.view.View view, StringBuilder texts) {
-        if (view instanceof TextView) {
-            texts.append(' ').append(((TextView) view).getText());
-        } else if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collect(group.getChildAt(i), texts);
-            }
-        }
+        assertEquals("暂无数据", rowText(rv, 0));
     }
 }
