@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -52,6 +53,10 @@ public class ExaminationListActivityTest {
         assertEquals("file:///android_asset/sptList.html?id=1&token=" + token,
                 submitted.getStringExtra("extral_url_webview_normal"));
         assertEquals("数学第一单元测验", submitted.getStringExtra("extral_title_webview_normal"));
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, submitted).setup().get();
+        assertEquals("数学第一单元测验", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(submitted.getStringExtra("extral_url_webview_normal"),
+                shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
         rv.getChildAt(1).performClick();
         assertEquals("file:///android_asset/worList.html?id=2&token=" + token,
                 shadowOf(activity).getNextStartedActivity().getStringExtra("extral_url_webview_normal"));
