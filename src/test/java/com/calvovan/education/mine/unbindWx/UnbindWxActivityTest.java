@@ -1,0 +1,54 @@
+package com.calvovan.education.mine.unbindWx;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.calvovan.education.AppHost;
+import com.calvovan.education.R;
+import com.calvovan.education.global.Global;
+import com.calvovan.education.home.HomeActivity;
+import com.calvovan.education.utils.JsonUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class UnbindWxActivityTest {
+
+    @Before
+    public void setUp() {
+        AppHost.server();
+        AppHost.signIn();
+    }
+
+    @Test
+    public void unbindsAfterConfirmingAndTheProfileReloads() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+                new Intent().putExtra("SchoolInfo", Global.mSchool)).setup().get();
+        final View arrow = home.findViewById(R.id.iv_right_arrow);
+        assertEquals(View.GONE, arrow.getVisibility());
+
+        final UnbindWxActivity unbind = Robolectric.buildActivity(UnbindWxActivity.class).setup().get();
+        assertEquals("张三", ((TextView) unbind.findViewById(R.id.tv_name)).getText().toString());
+        unbind.findViewById(R.id.btn_unbind).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView confirm = dialog.findViewById(R.id.tv_alert_cancel);
+        assertEquals("是否确认解绑微信", ((TextView) dialog.findViewById(R.id.tv_alert_msg)).getText().toString());
+        assertEquals("确认", confirm.getText().toString());
+        confirm.performClick();
+
+        AppHost.await("the unbind", unbind::isFinishing);
+        assertEquals("0", JsonUtils.getStringValue(AppHost.api("student/info"), "weixin_bound"));
+        AppHost.await("the reload", () -> "0".equals(Global.mUser.getWeixin_bound()));
+        assertEquals(View.VISIBLE, arrow.getVisibility());
+    }
+}
