@@ -112,7 +112,7 @@ public class MineFragment extends BaseFragment {
         if ("1".equals(Global.mUser.getWeixin_bound()))
             ivArrow.setVisibility(View.GONE);
         else
-            ivArrow.setVisibility(View.GONE);
+            ivArrow.setVisibility(View.VISIBLE);
     }
 
     private void setOnEvent() {
