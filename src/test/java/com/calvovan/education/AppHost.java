@@ -3,7 +3,9 @@ package com.calvovan.education;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
 
 import com.calvovan.education.global.Global;
 import com.calvovan.education.home.SchoolModel;
@@ -12,6 +14,7 @@ import com.calvovan.education.model.StudentModel;
 import com.calvovan.education.utils.JsonUtils;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import okhttp3.FormBody;
@@ -92,5 +95,12 @@ public final class AppHost {
         prefs.saveObjectByKey("StudentModel", Global.mUser);
         Global.mSchool = JsonUtils.jsonToList(api("student/school/list"), SchoolModel.class).get(0);
         prefs.saveObjectByKey("SchoolInfo", Global.mSchool);
+    }
+
+    /** Clicks the row of a shown dialog that bears the text, as the student taps it. */
+    public static void clickText(Dialog dialog, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
     }
 }

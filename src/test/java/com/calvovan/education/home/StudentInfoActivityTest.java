@@ -31,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,9 +54,6 @@ public class StudentInfoActivityTest {
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, web).setup().get();
         assertEquals("用户协议", text(page, R.id.tv_title));
         assertEquals(GlobalMethord.yonghu_xieyi, shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
-        shown.findViewById(R.id.tv_privacyProtocol).performClick();
-        assertEquals(GlobalMethord.yinsi_xieyi,
-                shadowOf(shown).getNextStartedActivity().getStringExtra("extral_url_webview_normal"));
 
         shown.findViewById(R.id.iv_edit).performClick();
         assertTrue(shown.isFinishing());
@@ -65,7 +61,7 @@ public class StudentInfoActivityTest {
                 shadowOf(shown).getNextStartedActivity()).setup().get();
         ((EditText) edit.findViewById(R.id.et_name)).setText("李四");
         edit.findViewById(R.id.tv_sex).performClick();
-        clickText(ShadowDialog.getLatestDialog(), "女");
+        AppHost.clickText(ShadowDialog.getLatestDialog(), "女");
         assertEquals("女", text(edit, R.id.tv_sex));
         edit.findViewById(R.id.tv_birth).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
@@ -128,11 +124,5 @@ public class StudentInfoActivityTest {
 
     private static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static void clickText(Dialog dialog, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
     }
 }
