@@ -145,6 +145,7 @@ public class UserInfoActivity extends BaseActivity implements EasyPermissions.Pe
         // Sex code 3 marks the girl option. Any other value, including unset, shows the boy option
         // as selected. updateInfo uses the same codes, sending 2 or 3.
         if (Global.mUser.getSex() == 3) {
+            isBoy = false;
             ivBoySelect.setImageResource(R.mipmap.icon_unselect);
             ivGirlSelect.setImageResource(R.mipmap.icon_select);
         } else {
