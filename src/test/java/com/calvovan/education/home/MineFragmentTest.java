@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
@@ -40,7 +41,8 @@ public class MineFragmentTest {
     @Test
     public void showsTheStudentReloadsAfterAnUpdateAndLogsOut() {
         Intent intent = new Intent().putExtra("SchoolInfo", Global.mSchool);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, intent).setup();
+        HomeActivity home = controller.get();
         home.findViewById(R.id.ll_mine).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         MineFragment mine = null;
@@ -71,6 +73,7 @@ public class MineFragmentTest {
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertTrue(home.isFinishing());
+        controller.destroy();
     }
 
     private static String text(View root, int id) {

@@ -15,6 +15,7 @@ import com.calvovan.education.R;
 import com.calvovan.education.global.Global;
 import com.calvovan.education.home.HomeActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,7 @@ import platform.server.PlatformServer;
 @RunWith(RobolectricTestRunner.class)
 public class ChangePasswordFromProfileTest {
     private PlatformServer server;
+    private ActivityController<HomeActivity> home;
     private ActivityController<FindPassWordActivity> controller;
     private FindPassWordActivity activity;
 
@@ -35,11 +37,11 @@ public class ChangePasswordFromProfileTest {
     public void setUp() {
         server = AppHost.server();
         AppHost.signIn();
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
-                new Intent().putExtra("SchoolInfo", Global.mSchool)).setup().get();
-        home.findViewById(R.id.ll_mine).performClick();
-        home.findViewById(R.id.ll_reset_pwd).performClick();
-        Intent started = shadowOf(home).getNextStartedActivity();
+        home = Robolectric.buildActivity(HomeActivity.class,
+                new Intent().putExtra("SchoolInfo", Global.mSchool)).setup();
+        home.get().findViewById(R.id.ll_mine).performClick();
+        home.get().findViewById(R.id.ll_reset_pwd).performClick();
+        Intent started = shadowOf(home.get()).getNextStartedActivity();
         assertFalse(started.getBooleanExtra("isLogin", true));
         controller = Robolectric.buildActivity(FindPassWordActivity.class, started).setup();
         activity = controller.get();
@@ -56,7 +58,6 @@ public class ChangePasswordFromProfileTest {
         assertEquals("重置密码成功", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
         AppHost.api("login/student", "account", AppHost.PHONE, "password", "654321");
-        controller.destroy();
     }
 
     @Test
@@ -75,7 +76,12 @@ public class ChangePasswordFromProfileTest {
         AppHost.await("the refusal", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
         AppHost.api("login/student", "account", AppHost.PHONE, "password", AppHost.PASSWORD);
+    }
+
+    @After
+    public void tearDown() {
         controller.destroy();
+        home.destroy();
     }
 
     private void sendCode() {

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,8 +33,9 @@ public class UnbindWxActivityTest {
 
     @Test
     public void unbindsAfterConfirmingAndTheProfileReloads() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
-                new Intent().putExtra("SchoolInfo", Global.mSchool)).setup().get();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class,
+                new Intent().putExtra("SchoolInfo", Global.mSchool)).setup();
+        HomeActivity home = controller.get();
         final View arrow = home.findViewById(R.id.iv_right_arrow);
         assertEquals(View.GONE, arrow.getVisibility());
 
@@ -50,5 +52,6 @@ public class UnbindWxActivityTest {
         assertEquals("0", JsonUtils.getStringValue(AppHost.api("student/info"), "weixin_bound"));
         AppHost.await("the reload", () -> "0".equals(Global.mUser.getWeixin_bound()));
         assertEquals(View.VISIBLE, arrow.getVisibility());
+        controller.destroy();
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -43,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
@@ -138,8 +140,9 @@ public class UserInfoActivityTest {
         // A login elsewhere ends this session before the upload.
         AppHost.api("login/student", "account", AppHost.PHONE, "password", AppHost.PASSWORD);
         crop(edit);
+        Dialog uploading = ShadowDialog.getLatestDialog();
         AppHost.await("the refusal", () -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(uploading.isShowing());
         assertEquals(before, Global.mUser.getImg());
     }
 
@@ -163,8 +166,8 @@ public class UserInfoActivityTest {
 
     @Test
     public void logsOutAndClosesEveryScreen() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
-                new Intent().putExtra("SchoolInfo", Global.mSchool)).setup().get();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class,
+                new Intent().putExtra("SchoolInfo", Global.mSchool)).setup();
         UserInfoActivity shown = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         shown.findViewById(R.id.btn_quit).performClick();
         assertEquals("", PreferceManager.getInsance().getValueBYkey("userToken"));
@@ -172,7 +175,8 @@ public class UserInfoActivityTest {
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(shown).getNextStartedActivity().getComponent().getClassName());
         assertTrue(shown.isFinishing());
-        assertTrue(home.isFinishing());
+        assertTrue(home.get().isFinishing());
+        home.destroy();
     }
 
     private static UserInfoActivity editing() {
