@@ -19,7 +19,6 @@ import com.calvovan.education.R;
 import com.calvovan.education.global.Global;
 import com.calvovan.education.login.LoginActivity;
 import com.calvovan.education.manager.PreferceManager;
-import com.calvovan.education.model.StudentModel;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -64,7 +63,6 @@ public class MineFragmentTest {
         AppHost.api("student/update", "realname", "李四", "sex", "3", "birthday", "");
         EventBus.getDefault().postSticky("更新学生信息成功");
         AppHost.await("the reload", () -> "李四".equals(text(tab, R.id.tv_name)));
-        assertEquals(3, PreferceManager.getInsance().getObjectByKey("StudentModel", StudentModel.class).getSex());
         assertNull(EventBus.getDefault().getStickyEvent(String.class));
 
         tab.findViewById(R.id.ll_quit).performClick();

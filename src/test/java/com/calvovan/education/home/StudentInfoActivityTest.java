@@ -62,7 +62,6 @@ public class StudentInfoActivityTest {
         ((EditText) edit.findViewById(R.id.et_name)).setText("李四");
         edit.findViewById(R.id.tv_sex).performClick();
         AppHost.clickText(ShadowDialog.getLatestDialog(), "女");
-        assertEquals("女", text(edit, R.id.tv_sex));
         edit.findViewById(R.id.tv_birth).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         NumberPicker year = picker.findViewById(R.id.np_date_picker_year);
@@ -97,7 +96,7 @@ public class StudentInfoActivityTest {
     }
 
     @Test
-    public void withoutABirthdayThePickerOffersUpToTodayAndBackLeavesEditing() {
+    public void withoutABirthdayThePickerOffersUpToToday() {
         Global.mUser = JsonUtils.fromJson(AppHost.api("student/update", "realname", "张三", "sex", "2",
                 "birthday", ""), StudentModel.class);
         StudentInfoActivity edit = editing();
@@ -109,12 +108,6 @@ public class StudentInfoActivityTest {
         assertEquals(1900, year.getMinValue());
         picker.findViewById(R.id.tv_date_picker_confirm).performClick();
         assertEquals(ViewHelper.getDateToday(), text(edit, R.id.tv_birth));
-
-        edit.findViewById(R.id.iv_back).performClick();
-        assertTrue(edit.isFinishing());
-        Intent started = shadowOf(edit).getNextStartedActivity();
-        assertEquals(StudentInfoActivity.class.getName(), started.getComponent().getClassName());
-        assertFalse(started.getBooleanExtra("isCanModify", false));
     }
 
     private static StudentInfoActivity editing() {

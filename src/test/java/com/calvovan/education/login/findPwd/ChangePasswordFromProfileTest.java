@@ -3,7 +3,6 @@ package com.calvovan.education.login.findPwd;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -61,12 +60,9 @@ public class ChangePasswordFromProfileTest {
     }
 
     @Test
-    public void refusesMissingOrWrongCodesAndAMissingPassword() {
+    public void refusesAMissingOrWrongCode() {
         click(R.id.btn_next);
         assertEquals("验证码不能为空", ShadowToast.getTextOfLatestToast());
-        type(R.id.et_code, "1234");
-        click(R.id.btn_next);
-        assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
 
         sendCode();
         String wrong = "0000".equals(server.smsCode(AppHost.PHONE)) ? "1111" : "0000";

@@ -1,7 +1,6 @@
 package com.calvovan.education.mine.unbindWx;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;

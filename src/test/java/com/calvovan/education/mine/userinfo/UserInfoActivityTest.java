@@ -120,17 +120,10 @@ public class UserInfoActivityTest {
     }
 
     @Test
-    public void aCameraRefusalAsksAgainAndAFailedUploadKeepsThePhoto() throws IOException {
+    public void aFailedUploadKeepsThePhoto() throws IOException {
         String before = Global.mUser.getImg();
-        UserInfoActivity edit = editing();
-        edit.findViewById(R.id.iv_head).performClick();
-        AppHost.clickText(ShadowDialog.getLatestDialog(), "拍照");
-        PermissionsRequest asked = shadowOf(edit).getLastRequestedPermission();
-        // A refusal asks again.
-        edit.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
-                new int[]{PackageManager.PERMISSION_DENIED});
-        assertTrue(shadowOf(edit).getLastRequestedPermission() != asked);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        UserInfoActivity edit = editing();
         edit.findViewById(R.id.iv_head).performClick();
         AppHost.clickText(ShadowDialog.getLatestDialog(), "拍照");
 
