@@ -3,6 +3,7 @@ package com.calvovan.education;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import com.calvovan.education.model.StudentModel;
 import com.calvovan.education.utils.JsonUtils;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -42,14 +44,23 @@ public final class AppHost {
     private AppHost() {
     }
 
-    /** Starts a server with fresh seed data, points the app at it and clears sticky events. */
+    /**
+     * Starts a server with fresh seed data, points the app at it and gives the app a new EventBus, so
+     * neither sticky events nor subscribers left by screens of earlier tests reach this one.
+     */
     public static synchronized PlatformServer server() {
         if (server != null) {
             server.stop();
         }
         server = PlatformServer.start(0);
         Global.baseUrl = server.apiUrl();
-        EventBus.getDefault().removeAllStickyEvents();
+        try {
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         return server;
     }
 
@@ -146,5 +157,12 @@ public final class AppHost {
             }
         }
         return texts.toString().trim();
+    }
+
+    /** Clicks the row of a shown dialog that bears the text, as the student taps it. */
+    public static void clickText(Dialog dialog, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
     }
 }
