@@ -53,6 +53,7 @@ public class ClassListFragment extends LazyFragment {
     private Context mContext;
     private String classType;
     private String schoolCode;
+    private String subject;
 
 
     public static ClassListFragment getInstance(String type, String sCode) {
@@ -70,6 +71,8 @@ public class ClassListFragment extends LazyFragment {
         if (getArguments() != null) {
             classType = getArguments().getString("classType");
             schoolCode = getArguments().getString("schoolCode");
+            // Only SubjectListActivity gives a subject; home's pages list every subject.
+            subject = getArguments().getString("subject", "");
         }
     }
 
@@ -104,8 +107,7 @@ public class ClassListFragment extends LazyFragment {
         String url = Global.baseUrl + GlobalMethord.get_class_list;
         Map<String, String> param = new HashMap<>();
         param.put("school", schoolCode);
-        // Always sent as an empty string.
-        param.put("subject", "");
+        param.put("subject", subject);
         param.put("page", mNextRequestPage + "");
         param.put("type", classType);
         param.put("pagesize", PAGE_SIZE + "");
