@@ -56,14 +56,7 @@ public class CodeLoginActivity extends PasswordLoginActivity {
         tvGetCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The number is captured here because sendSms reads the phoneNum field.
-                phoneNum = etNum.getText().toString();
-                if (TextUtils.isEmpty(phoneNum)) {
-                    ToastUtils.showShort("手机号码不能为空");
-                    return;
-                }
-                if (!RegexUtils.isMobile(phoneNum)) {
-                    ToastUtils.showShort("手机号码格式不正确");
+                if (!isPhoneValid()) {
                     return;
                 }
                 // Two requests: a cctoken first, then the SMS with it; the countdown starts only
@@ -110,18 +103,29 @@ public class CodeLoginActivity extends PasswordLoginActivity {
      * pass.
      */
     private boolean isCanLogin() {
-        phoneNum = etNum.getText().toString();
+        if (!isPhoneValid()) {
+            return false;
+        }
         phoneCode = etPwd.getText().toString();
+        if (TextUtils.isEmpty(phoneCode)) {
+            ToastUtils.showShort("验证码不能为空");
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Reads the phone field into phoneNum, which the SMS and login requests send, and shows a
+     * toast when it is empty or not a mobile number.
+     */
+    private boolean isPhoneValid() {
+        phoneNum = etNum.getText().toString();
         if (TextUtils.isEmpty(phoneNum)) {
             ToastUtils.showShort("手机号码不能为空");
             return false;
         }
         if (!RegexUtils.isMobile(phoneNum)) {
             ToastUtils.showShort("手机号码格式不正确");
-            return false;
-        }
-        if (TextUtils.isEmpty(phoneCode)) {
-            ToastUtils.showShort("验证码不能为空");
             return false;
         }
         return true;

@@ -20,7 +20,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URLConnection;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -45,11 +44,7 @@ public class StringRequest {
     private static final int CODE_UNAUTHORIZED = 401;
     private static final String EVENT_LOGGED_IN_ELSEWHERE = "在别的设备登录";
 
-    private static final OkHttpClient client = new OkHttpClient.Builder()
-            .connectTimeout(15, TimeUnit.SECONDS)
-            .readTimeout(30, TimeUnit.SECONDS)
-            .writeTimeout(30, TimeUnit.SECONDS)
-            .build();
+    private static final OkHttpClient client = new OkHttpClient();
 
     /**
      * Posts params as a form: the entries of a Map (null values are sent empty), nothing for any
@@ -59,9 +54,6 @@ public class StringRequest {
         FormBody.Builder form = new FormBody.Builder();
         if (params instanceof Map) {
             for (Map.Entry<?, ?> entry : ((Map<?, ?>) params).entrySet()) {
-                if (entry.getKey() == null) {
-                    continue;
-                }
                 Object value = entry.getValue();
                 form.add(entry.getKey().toString(), value == null ? "" : value.toString());
             }

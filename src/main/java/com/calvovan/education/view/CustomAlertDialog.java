@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,10 +41,7 @@ public class CustomAlertDialog {
      */
     public CustomAlertDialog builder() {
         View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_custom_alert, null);
-        GradientDrawable background = new GradientDrawable();
-        background.setColor(Color.WHITE);
-        background.setCornerRadius(dp2px(10));
-        view.setBackground(background);
+        view.setBackgroundResource(R.drawable.shape_10_corner_white);
         // Clips the button backgrounds to the rounded corners.
         view.setClipToOutline(true);
 
@@ -130,9 +126,5 @@ public class CustomAlertDialog {
                 mDialog.dismiss();
             }
         });
-    }
-
-    private float dp2px(float dp) {
-        return dp * mContext.getResources().getDisplayMetrics().density;
     }
 }

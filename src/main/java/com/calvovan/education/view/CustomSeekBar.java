@@ -10,7 +10,8 @@ import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
 
-import java.util.Locale;
+import com.calvovan.education.utils.TimeFormater;
+import com.calvovan.education.utils.ViewHelper;
 
 /**
  * Horizontal seek bar counted in seconds. It draws the played part of the track, the rest of the
@@ -154,7 +155,7 @@ public class CustomSeekBar extends View {
         barPaint.setColor(textBgColor);
         rect.set(thumbX - labelWidth / 2, centerY - labelHeight / 2, thumbX + labelWidth / 2, centerY + labelHeight / 2);
         canvas.drawRoundRect(rect, labelHeight / 2, labelHeight / 2, barPaint);
-        String text = formatTime(progress) + "/" + formatTime(maxProgress);
+        String text = TimeFormater.formatMs(progress * 1000L) + "/" + TimeFormater.formatMs(maxProgress * 1000L);
         Paint.FontMetrics metrics = textPaint.getFontMetrics();
         float baseline = centerY - (metrics.ascent + metrics.descent) / 2;
         canvas.drawText(text, thumbX - textPaint.measureText(text) / 2, baseline, textPaint);
@@ -221,7 +222,7 @@ public class CustomSeekBar extends View {
 
     /** Wide enough for the longest label at the current maximum, so it does not change size. */
     private float labelWidth() {
-        String widest = formatTime(Math.max(maxProgress, progress));
+        String widest = TimeFormater.formatMs(Math.max(maxProgress, progress) * 1000L);
         return textPaint.measureText(widest + "/" + widest) + 2 * labelPaddingH;
     }
 
@@ -230,11 +231,7 @@ public class CustomSeekBar extends View {
         return metrics.descent - metrics.ascent + 2 * labelPaddingV;
     }
 
-    private static String formatTime(int seconds) {
-        return String.format(Locale.CHINA, "%02d:%02d", seconds / 60, seconds % 60);
-    }
-
     private float dp2px(float dp) {
-        return dp * getResources().getDisplayMetrics().density;
+        return ViewHelper.dip2px(getContext(), dp);
     }
 }

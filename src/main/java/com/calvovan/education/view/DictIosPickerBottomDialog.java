@@ -5,7 +5,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.GradientDrawable;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -13,6 +12,9 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.calvovan.education.R;
+import com.calvovan.education.utils.ViewHelper;
 
 /**
  * iOS-style action sheet at the bottom of the screen: a rounded block with one row per item and a
@@ -39,12 +41,12 @@ public class DictIosPickerBottomDialog {
 
         mItemLayout = new LinearLayout(context);
         mItemLayout.setOrientation(LinearLayout.VERTICAL);
-        mItemLayout.setBackground(roundedWhite());
+        mItemLayout.setBackgroundResource(R.drawable.shape_10_corner_white);
         root.addView(mItemLayout, new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         TextView cancel = createRow("取消");
-        cancel.setBackground(roundedWhite());
+        cancel.setBackgroundResource(R.drawable.shape_10_corner_white);
         cancel.setTypeface(cancel.getTypeface(), Typeface.BOLD);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -109,14 +111,7 @@ public class DictIosPickerBottomDialog {
         return row;
     }
 
-    private GradientDrawable roundedWhite() {
-        GradientDrawable drawable = new GradientDrawable();
-        drawable.setColor(Color.WHITE);
-        drawable.setCornerRadius(dp2px(10));
-        return drawable;
-    }
-
     private int dp2px(float dp) {
-        return (int) (dp * mContext.getResources().getDisplayMetrics().density + 0.5f);
+        return (int) ViewHelper.dip2px(mContext, dp);
     }
 }

@@ -2,7 +2,6 @@ package com.calvovan.education.view;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -57,10 +56,7 @@ public class JoinClassDialogFragment extends DialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_join_class, container, false);
-        GradientDrawable background = new GradientDrawable();
-        background.setColor(Color.WHITE);
-        background.setCornerRadius(10 * getResources().getDisplayMetrics().density);
-        view.setBackground(background);
+        view.setBackgroundResource(R.drawable.shape_10_corner_white);
 
         etCode = view.findViewById(R.id.et_join_class_code);
         view.findViewById(R.id.tv_join_class_cancel).setOnClickListener(new View.OnClickListener() {
@@ -107,7 +103,6 @@ public class JoinClassDialogFragment extends DialogFragment {
                 if (listener != null) {
                     listener.onJoinClassSuccess();
                 }
-                dismiss();
             }
 
             @Override

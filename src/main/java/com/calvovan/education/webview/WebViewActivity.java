@@ -37,10 +37,6 @@ public class WebViewActivity extends BaseActivity {
         WebSettings settings = webView.getSettings();
         // The asset pages read id and token from their query and talk to the API in script.
         settings.setJavaScriptEnabled(true);
-        settings.setDomStorageEnabled(true);
-        // Lets the file:///android_asset pages call the http API.
-        settings.setAllowFileAccessFromFileURLs(true);
-        settings.setAllowUniversalAccessFromFileURLs(true);
         // Links open inside this WebView instead of an outside browser.
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(url);
