@@ -6,6 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.time.Clock;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -66,11 +67,13 @@ class PlatformApi {
 
     final PlatformData data;
     private final String filesUrl; // "http://127.0.0.1:<port>/files/"
+    private final Clock clock; // the server's "now"
     private final Random random = new Random();
 
-    PlatformApi(PlatformData data, String filesUrl) {
+    PlatformApi(PlatformData data, String filesUrl, Clock clock) {
         this.data = data;
         this.filesUrl = filesUrl;
+        this.clock = clock;
     }
 
     Object call(String path, Request r) {
@@ -85,7 +88,7 @@ class PlatformApi {
                 case "passport/fpassword/sendsms": return sendSms(r, true);
                 case "passport/fpassword": return checkResetCode(r);
                 case "passport/rpassword": return resetPassword(r);
-                case "datetime/get": return LocalDateTime.now().format(SECONDS);
+                case "datetime/get": return LocalDateTime.now(clock).format(SECONDS);
                 case "image/system/get": return systemImage(r);
                 case "context/system/get": return systemContext(r);
                 case "school/public/info": return schoolJson(school(r.get("id")));
@@ -246,7 +249,7 @@ class PlatformApi {
         if (r.fileBytes == null || r.fileBytes.length == 0) throw error("请选择图片");
         String ext = r.fileName == null ? "" : PlatformFiles.extension(r.fileName);
         if (!ext.matches("png|jpe?g|gif")) ext = "jpg";
-        String name = "head_" + s.id + "_" + System.currentTimeMillis() + "." + ext;
+        String name = "head_" + s.id + "_" + clock.millis() + "." + ext;
         data.files.put(name, r.fileBytes);
         s.img = name;
         return obj("url", url(name));
@@ -404,7 +407,7 @@ class PlatformApi {
 
     private Object courseJson(Student s, Course course) {
         Clazz c = data.classes.get(course.classId);
-        LocalDateTime now = LocalDateTime.now();
+        LocalDateTime now = LocalDateTime.now(clock);
         // 1 开课中, 2 未开课, 3 已结课, as the course list adapters read it.
         int livestate = now.isBefore(course.begin) ? 2 : now.isBefore(course.end) ? 1 : 3;
         Integer progress = data.progress.get(s.id + ":" + course.id);
@@ -421,7 +424,7 @@ class PlatformApi {
         Course course = schoolCourse(s, r.get("school"), r.get("id"));
         Clazz c = data.classes.get(course.classId);
         if (c.meetingId == null) throw error("该课程不是直播课程");
-        LocalDateTime now = LocalDateTime.now();
+        LocalDateTime now = LocalDateTime.now(clock);
         if (now.isBefore(course.begin.minusMinutes(20))) throw error("未到开课时间");
         if (!now.isBefore(course.end)) throw error("直播已结束");
         return obj("meeting_id", c.meetingId);
@@ -445,7 +448,7 @@ class PlatformApi {
     private Object clockIn(Student s, Request r) {
         Course course = schoolCourse(s, r.get("school"), r.get("course_id"));
         if (!course.classId.equals(r.get("class_id"))) throw error("课程不属于该班级");
-        LocalDateTime now = LocalDateTime.now().truncatedTo(ChronoUnit.SECONDS);
+        LocalDateTime now = LocalDateTime.now(clock).truncatedTo(ChronoUnit.SECONDS);
         data.clockIn(s.id, course, now);
         return obj("datetime", now.format(SECONDS));
     }
@@ -622,7 +625,7 @@ class PlatformApi {
             sub.answers.put(String.valueOf(q.id), value);
             if (value.equals(q.answer)) sub.score += q.score;
         }
-        sub.time = LocalDateTime.now();
+        sub.time = LocalDateTime.now(clock);
         data.submissions.put(key, sub);
         return obj("score", sub.score);
     }

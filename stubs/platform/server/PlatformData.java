@@ -2,6 +2,7 @@
 // (accounts, schools, subjects, classes, courses, records, test papers, documents) and its seed.
 package platform.server;
 
+import java.time.Clock;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
@@ -200,10 +201,10 @@ class PlatformData {
     // ---------------------------------------------------------------- seed
 
     /** One student, two schools and their subjects, classes, courses around today, records, papers and documents. */
-    static PlatformData seed() {
+    static PlatformData seed(Clock clock) {
         PlatformData d = new PlatformData();
-        LocalDate today = LocalDate.now();
-        LocalDateTime now = LocalDateTime.now().truncatedTo(ChronoUnit.MINUTES);
+        LocalDate today = LocalDate.now(clock);
+        LocalDateTime now = LocalDateTime.now(clock).truncatedTo(ChronoUnit.MINUTES);
 
         d.appVersion = "1.0.0";
         d.appFile = d.files.generate("student_app_1.0.0.apk");

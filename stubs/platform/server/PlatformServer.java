@@ -20,6 +20,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Clock;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -41,14 +42,19 @@ public final class PlatformServer {
     private final ExecutorService pool;
     private final PlatformApi api;
 
-    private PlatformServer(HttpServer http, ExecutorService pool) {
+    private PlatformServer(HttpServer http, ExecutorService pool, Clock clock) {
         this.http = http;
         this.pool = pool;
-        this.api = new PlatformApi(PlatformData.seed(), "http://127.0.0.1:" + port() + "/files/");
+        this.api = new PlatformApi(PlatformData.seed(clock), "http://127.0.0.1:" + port() + "/files/", clock);
     }
 
-    /** Starts a server with fresh seed data on the port (0 = a free one). */
+    /** Starts a server with fresh seed data on the port (0 = a free one), on the system clock. */
     public static PlatformServer start(int port) {
+        return start(port, Clock.systemDefaultZone());
+    }
+
+    /** Starts a server with fresh seed data on the port (0 = a free one); its "now" is the clock's. */
+    public static PlatformServer start(int port, Clock clock) {
         try {
             HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
             ExecutorService pool = Executors.newCachedThreadPool(new ThreadFactory() {
@@ -59,7 +65,7 @@ public final class PlatformServer {
                     return t;
                 }
             });
-            final PlatformServer server = new PlatformServer(http, pool);
+            final PlatformServer server = new PlatformServer(http, pool, clock);
             http.setExecutor(pool);
             http.createContext("/", new HttpHandler() {
                 @Override

@@ -20,10 +20,14 @@ import com.calvovan.education.utils.JsonUtils;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.time.Clock;
+import java.time.OffsetDateTime;
+import java.time.ZoneOffset;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 import okhttp3.FormBody;
@@ -47,12 +51,16 @@ public final class AppHost {
     /**
      * Starts a server with fresh seed data, points the app at it and gives the app a new EventBus, so
      * neither sticky events nor subscribers left by screens of earlier tests reach this one.
+     * The device and the server both run in a zone where it is now 12 o'clock: the seed puts today's
+     * courses from three hours before now to three and a half after, which near midnight leaves the day.
      */
     public static synchronized PlatformServer server() {
         if (server != null) {
             server.stop();
         }
-        server = PlatformServer.start(0);
+        ZoneOffset noon = ZoneOffset.ofHours(12 - OffsetDateTime.now(ZoneOffset.UTC).getHour());
+        TimeZone.setDefault(TimeZone.getTimeZone(noon));
+        server = PlatformServer.start(0, Clock.system(noon));
         Global.baseUrl = server.apiUrl();
         try {
             Field bus = EventBus.class.getDeclaredField("defaultInstance");
