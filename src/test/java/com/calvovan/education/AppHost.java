@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvovan.education.global.Global;
@@ -17,9 +18,12 @@ import com.calvovan.education.home.SchoolModel;
 import com.calvovan.education.manager.PreferceManager;
 import com.calvovan.education.model.StudentModel;
 import com.calvovan.education.utils.JsonUtils;
+import com.suirui.zhumu.ZHUMUSdk;
+import com.zipow.videobox.ptapp.PTApp;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Clock;
 import java.time.OffsetDateTime;
 import java.time.ZoneOffset;
@@ -27,6 +31,7 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+import java.util.Map;
 import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
@@ -50,7 +55,8 @@ public final class AppHost {
 
     /**
      * Starts a server with fresh seed data, points the app at it and gives the app a new EventBus, so
-     * neither sticky events nor subscribers left by screens of earlier tests reach this one.
+     * neither sticky events nor subscribers left by screens of earlier tests reach this one. The app's
+     * signed-in student and school, the meeting SDK and FileProvider's roots start afresh as well.
      * The device and the server both run in a zone where it is now 12 o'clock: the seed puts today's
      * courses from three hours before now to three and a half after, which near midnight leaves the day.
      */
@@ -62,10 +68,28 @@ public final class AppHost {
         TimeZone.setDefault(TimeZone.getTimeZone(noon));
         server = PlatformServer.start(0, Clock.system(noon));
         Global.baseUrl = server.apiUrl();
+        Global.mUser = new StudentModel();
+        Global.mSchool = new SchoolModel();
         try {
             Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
+            // The meeting SDK's singletons get the state of new ones, so listeners added by the
+            // screens of earlier tests are gone.
+            for (Object single : new Object[]{ZHUMUSdk.getInstance(), PTApp.getInstance()}) {
+                Object fresh = single.getClass().getDeclaredConstructor().newInstance();
+                for (Field field : single.getClass().getDeclaredFields()) {
+                    if (!Modifier.isStatic(field.getModifiers())) {
+                        field.setAccessible(true);
+                        field.set(single, field.get(fresh));
+                    }
+                }
+            }
+            // FileProvider keeps the roots it first met for the process, but every test has its own
+            // external storage.
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -12,7 +12,6 @@ import android.os.Environment;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calvovan.education.AppHost;
@@ -28,9 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.Map;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -41,13 +38,9 @@ public class StudyDataDownloadActivityTest {
     private RecyclerView rv;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         AppHost.server();
         AppHost.signIn();
-        // FileProvider keeps its roots for the process, but each test has its own external storage.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** School 1's six documents, newest first; the first is downloaded on a tap and opened. */

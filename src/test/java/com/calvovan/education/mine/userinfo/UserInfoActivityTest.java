@@ -18,8 +18,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
-
 import com.calvovan.education.AppHost;
 import com.calvovan.education.R;
 import com.calvovan.education.global.Global;
@@ -32,8 +30,6 @@ import com.calvovan.education.utils.JsonUtils;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -54,11 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 public class UserInfoActivityTest {
 
     @Before
-    public void setUp() throws ReflectiveOperationException {
-        // FileProvider keeps the storage root it first met; every test has a new one.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
+    public void setUp() {
         AppHost.server();
         AppHost.signIn();
         // The device's camera folder.
