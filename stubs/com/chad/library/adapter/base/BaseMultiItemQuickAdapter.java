@@ -27,12 +27,12 @@ public abstract class BaseMultiItemQuickAdapter<T extends MultiItemEntity, K ext
     }
 
     @Override
-    int getDefItemViewType(int dataPosition) {
+    int dataViewType(int dataPosition) {
         return getData().get(dataPosition).getItemType();
     }
 
     @Override
-    int getLayoutId(int viewType) {
+    int dataLayout(int viewType) {
         return layouts.get(viewType);
     }
 }

@@ -36,16 +36,19 @@ import java.util.List;
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     protected static final String TAG = BaseQuickAdapter.class.getSimpleName();
 
-    // View types of the rows that are not data rows; far from the small item types apps use.
-    private static final int HEADER_VIEW = 0x10000111;
-    private static final int LOADING_VIEW = 0x10000222;
-    private static final int EMPTY_VIEW = 0x10000555;
+    // View types of the rows that are not data rows: negative, so never one of the app's item types
+    // (and not -1, RecyclerView.INVALID_TYPE).
+    private static final int HEADER_ROW = -2;
+    private static final int EMPTY_ROW = -3;
+    private static final int FOOTER_ROW = -4;
 
-    // Load-more footer states.
-    private static final int STATUS_DEFAULT = 1; // more may come: binding the footer asks for it
-    private static final int STATUS_LOADING = 2; // a request is out
-    private static final int STATUS_FAIL = 3;    // the last request failed: a tap retries
-    private static final int STATUS_END = 4;     // no more data
+    /** What the load-more footer shows and does. */
+    private enum Footer {
+        READY,   // more may come: binding the footer asks for it
+        LOADING, // a request is out
+        FAILED,  // the last request failed: a tap retries
+        ENDED    // no more data
+    }
 
     public interface OnItemClickListener {
         void onItemClick(BaseQuickAdapter adapter, View view, int position);
@@ -60,21 +63,21 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     private final int mLayoutResId;
     private List<T> mData;
-    private LinearLayout mHeaderLayout;
-    private FrameLayout mEmptyLayout;
+    private LinearLayout mHeaderRow;
+    private FrameLayout mEmptyRow;
     private RecyclerView mRecyclerView;
     private OnItemClickListener mOnItemClickListener;
-    private RequestLoadMoreListener mLoadMoreListener;
-    private int mLoadMoreStatus = STATUS_DEFAULT;
-    private boolean mLoadMoreEndGone;
+    private RequestLoadMoreListener mMoreListener;
+    private Footer mFooter = Footer.READY;
+    private boolean mFooterHidden; // after loadMoreEnd(true)
     private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     /** Runs outside layout: a footer bind only marks the request and posts this. */
-    private final Runnable mRequestLoadMore = new Runnable() {
+    private final Runnable mAskForMore = new Runnable() {
         @Override
         public void run() {
-            if (mLoadMoreStatus == STATUS_LOADING && mLoadMoreListener != null) {
-                mLoadMoreListener.onLoadMoreRequested();
+            if (mFooter == Footer.LOADING && mMoreListener != null) {
+                mMoreListener.onLoadMoreRequested();
             }
         }
     };
@@ -93,12 +96,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     protected abstract void convert(@NonNull K helper, T item);
 
     /** View type of the data row at dataPosition (counted without the header row). */
-    int getDefItemViewType(int dataPosition) {
+    int dataViewType(int dataPosition) {
         return 0;
     }
 
     /** Layout inflated for a data row of the given view type. */
-    int getLayoutId(int viewType) {
+    int dataLayout(int viewType) {
         return mLayoutResId;
     }
 
@@ -118,8 +121,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     /** Replaces all rows and allows loading more again. */
     public void setNewData(@Nullable List<T> data) {
         mData = data == null ? new ArrayList<T>() : data;
-        mLoadMoreStatus = STATUS_DEFAULT;
-        mLoadMoreEndGone = false;
+        mFooter = Footer.READY;
+        mFooterHidden = false;
         notifyDataSetChanged();
     }
 
@@ -131,7 +134,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             // The empty view or missing footer changes into rows: positions all move.
             notifyDataSetChanged();
         } else {
-            notifyItemRangeInserted(getHeaderLayoutCount() + oldSize, newData.size());
+            notifyItemRangeInserted(headerRows() + oldSize, newData.size());
         }
     }
 
@@ -146,18 +149,18 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
      * header views sit in one vertical row before the data rows. Returns the index used.
      */
     public int addHeaderView(View header, int index) {
-        if (mHeaderLayout == null) {
-            mHeaderLayout = new LinearLayout(header.getContext());
-            mHeaderLayout.setOrientation(LinearLayout.VERTICAL);
-            mHeaderLayout.setLayoutParams(new RecyclerView.LayoutParams(
+        if (mHeaderRow == null) {
+            mHeaderRow = new LinearLayout(header.getContext());
+            mHeaderRow.setOrientation(LinearLayout.VERTICAL);
+            mHeaderRow.setLayoutParams(new RecyclerView.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
-        int childCount = mHeaderLayout.getChildCount();
+        int childCount = mHeaderRow.getChildCount();
         if (index < 0 || index > childCount) {
             index = childCount;
         }
-        mHeaderLayout.addView(header, index);
-        if (mHeaderLayout.getChildCount() == 1) {
+        mHeaderRow.addView(header, index);
+        if (mHeaderRow.getChildCount() == 1) {
             notifyItemInserted(0);
         }
         return index;
@@ -165,22 +168,22 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     /** Sets the view shown in place of the rows while there is no data. */
     public void setEmptyView(View emptyView) {
-        if (mEmptyLayout == null) {
-            mEmptyLayout = new FrameLayout(emptyView.getContext());
-            mEmptyLayout.setLayoutParams(new RecyclerView.LayoutParams(
+        if (mEmptyRow == null) {
+            mEmptyRow = new FrameLayout(emptyView.getContext());
+            mEmptyRow.setLayoutParams(new RecyclerView.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
-        mEmptyLayout.removeAllViews();
-        mEmptyLayout.addView(emptyView);
+        mEmptyRow.removeAllViews();
+        mEmptyRow.addView(emptyView);
         notifyDataSetChanged();
     }
 
-    private int getHeaderLayoutCount() {
-        return mHeaderLayout == null || mHeaderLayout.getChildCount() == 0 ? 0 : 1;
+    private int headerRows() {
+        return mHeaderRow == null || mHeaderRow.getChildCount() == 0 ? 0 : 1;
     }
 
-    private boolean isEmptyViewShown() {
-        return mEmptyLayout != null && mData.isEmpty();
+    private boolean showsEmptyRow() {
+        return mEmptyRow != null && mData.isEmpty();
     }
 
     // ---- clicks, RecyclerView ----
@@ -207,7 +210,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             return null;
         }
         RecyclerView.ViewHolder holder =
-                mRecyclerView.findViewHolderForLayoutPosition(position + getHeaderLayoutCount());
+                mRecyclerView.findViewHolderForLayoutPosition(position + headerRows());
         return holder instanceof BaseViewHolder ? ((BaseViewHolder) holder).getView(viewId) : null;
     }
 
@@ -227,25 +230,25 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     public void setOnLoadMoreListener(RequestLoadMoreListener listener) {
-        int oldCount = getLoadMoreViewCount();
-        mLoadMoreListener = listener;
-        mLoadMoreStatus = STATUS_DEFAULT;
-        mLoadMoreEndGone = false;
-        notifyLoadMoreChanged(oldCount);
+        int oldCount = footerRows();
+        mMoreListener = listener;
+        mFooter = Footer.READY;
+        mFooterHidden = false;
+        notifyFooterChanged(oldCount);
     }
 
     /** The requested page arrived; more may come. */
     public void loadMoreComplete() {
-        int oldCount = getLoadMoreViewCount();
-        mLoadMoreStatus = STATUS_DEFAULT;
-        notifyLoadMoreChanged(oldCount);
+        int oldCount = footerRows();
+        mFooter = Footer.READY;
+        notifyFooterChanged(oldCount);
     }
 
     /** The request failed; the footer offers a retry on tap. */
     public void loadMoreFail() {
-        int oldCount = getLoadMoreViewCount();
-        mLoadMoreStatus = STATUS_FAIL;
-        notifyLoadMoreChanged(oldCount);
+        int oldCount = footerRows();
+        mFooter = Footer.FAILED;
+        notifyFooterChanged(oldCount);
     }
 
     /** There is no more data; the footer says so. */
@@ -255,23 +258,23 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     /** There is no more data; with gone true the footer disappears, else it says so. */
     public void loadMoreEnd(boolean gone) {
-        int oldCount = getLoadMoreViewCount();
-        mLoadMoreStatus = STATUS_END;
-        mLoadMoreEndGone = gone;
-        notifyLoadMoreChanged(oldCount);
+        int oldCount = footerRows();
+        mFooter = Footer.ENDED;
+        mFooterHidden = gone;
+        notifyFooterChanged(oldCount);
     }
 
-    private int getLoadMoreViewCount() {
-        if (mLoadMoreListener == null || mData.isEmpty()) {
+    private int footerRows() {
+        if (mMoreListener == null || mData.isEmpty()) {
             return 0;
         }
-        return mLoadMoreStatus == STATUS_END && mLoadMoreEndGone ? 0 : 1;
+        return mFooter == Footer.ENDED && mFooterHidden ? 0 : 1;
     }
 
     /** Tells the RecyclerView how the footer row changed; the data rows stay as they are. */
-    private void notifyLoadMoreChanged(int oldCount) {
-        int newCount = getLoadMoreViewCount();
-        int position = getHeaderLayoutCount() + mData.size();
+    private void notifyFooterChanged(int oldCount) {
+        int newCount = footerRows();
+        int position = headerRows() + mData.size();
         if (oldCount == 1 && newCount == 1) {
             notifyItemChanged(position);
         } else if (oldCount == 1) {
@@ -281,7 +284,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         }
     }
 
-    private View createLoadMoreView(ViewGroup parent) {
+    private View newFooterView(ViewGroup parent) {
         TextView view = new TextView(parent.getContext());
         int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16,
                 parent.getResources().getDisplayMetrics());
@@ -294,7 +297,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mLoadMoreStatus == STATUS_FAIL) {
+                if (mFooter == Footer.FAILED) {
                     // Back to "more may come": the rebind asks again.
                     loadMoreComplete();
                 }
@@ -303,15 +306,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return view;
     }
 
-    private void bindLoadMoreView(K holder) {
-        if (mLoadMoreStatus == STATUS_DEFAULT) {
-            mLoadMoreStatus = STATUS_LOADING;
-            mHandler.post(mRequestLoadMore);
+    private void bindFooter(K holder) {
+        if (mFooter == Footer.READY) {
+            mFooter = Footer.LOADING;
+            mHandler.post(mAskForMore);
         }
         TextView footer = (TextView) holder.itemView;
-        if (mLoadMoreStatus == STATUS_FAIL) {
+        if (mFooter == Footer.FAILED) {
             footer.setText("加载失败，点击重试");
-        } else if (mLoadMoreStatus == STATUS_END) {
+        } else if (mFooter == Footer.ENDED) {
             footer.setText("没有更多数据");
         } else {
             footer.setText("加载中…");
@@ -322,26 +325,26 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public int getItemCount() {
-        if (isEmptyViewShown()) {
-            return getHeaderLayoutCount() + 1;
+        if (showsEmptyRow()) {
+            return headerRows() + 1;
         }
-        return getHeaderLayoutCount() + mData.size() + getLoadMoreViewCount();
+        return headerRows() + mData.size() + footerRows();
     }
 
     @Override
     public int getItemViewType(int position) {
-        int headerCount = getHeaderLayoutCount();
+        int headerCount = headerRows();
         if (position < headerCount) {
-            return HEADER_VIEW;
+            return HEADER_ROW;
         }
-        if (isEmptyViewShown()) {
-            return EMPTY_VIEW;
+        if (showsEmptyRow()) {
+            return EMPTY_ROW;
         }
         int dataPosition = position - headerCount;
         if (dataPosition < mData.size()) {
-            return getDefItemViewType(dataPosition);
+            return dataViewType(dataPosition);
         }
-        return LOADING_VIEW;
+        return FOOTER_ROW;
     }
 
     @NonNull
@@ -349,19 +352,19 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public K onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         mContext = parent.getContext();
         switch (viewType) {
-            case HEADER_VIEW:
-                return createBaseViewHolder(removeFromParent(mHeaderLayout));
-            case EMPTY_VIEW:
-                return createBaseViewHolder(removeFromParent(mEmptyLayout));
-            case LOADING_VIEW:
-                return createBaseViewHolder(createLoadMoreView(parent));
+            case HEADER_ROW:
+                return newHolder(removeFromParent(mHeaderRow));
+            case EMPTY_ROW:
+                return newHolder(removeFromParent(mEmptyRow));
+            case FOOTER_ROW:
+                return newHolder(newFooterView(parent));
             default:
-                View view = LayoutInflater.from(mContext).inflate(getLayoutId(viewType), parent, false);
-                final K holder = createBaseViewHolder(view);
+                View view = LayoutInflater.from(mContext).inflate(dataLayout(viewType), parent, false);
+                final K holder = newHolder(view);
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        int position = holder.getAdapterPosition() - getHeaderLayoutCount();
+                        int position = holder.getAdapterPosition() - headerRows();
                         if (mOnItemClickListener != null && position >= 0 && position < mData.size()) {
                             mOnItemClickListener.onItemClick(BaseQuickAdapter.this, v, position);
                         }
@@ -374,14 +377,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public void onBindViewHolder(@NonNull K holder, int position) {
         switch (holder.getItemViewType()) {
-            case HEADER_VIEW:
-            case EMPTY_VIEW:
+            case HEADER_ROW:
+            case EMPTY_ROW:
                 break;
-            case LOADING_VIEW:
-                bindLoadMoreView(holder);
+            case FOOTER_ROW:
+                bindFooter(holder);
                 break;
             default:
-                convert(holder, getItem(position - getHeaderLayoutCount()));
+                convert(holder, getItem(position - headerRows()));
                 break;
         }
     }
@@ -396,7 +399,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     /** Every adapter of the app uses BaseViewHolder itself as K. */
     @SuppressWarnings("unchecked")
-    private K createBaseViewHolder(View view) {
+    private K newHolder(View view) {
         return (K) new BaseViewHolder(view);
     }
 }
