@@ -5,10 +5,10 @@ package com.gcssloop.widget;
  * Settings shared by every PagerGridLayoutManager in the app.
  */
 public class PagerConfig {
-    /** Time the page scroll takes per inch; more is slower. Read by PagerGridSmoothScroller. */
-    static float sMillisecondsPreInch = 60f;
+    /** Time the page scroll takes per inch; more is slower. Set by the app before paging. */
+    static float sMillisecondsPerInch;
 
     public static void setMillisecondsPreInch(float millisecondsPreInch) {
-        sMillisecondsPreInch = millisecondsPreInch;
+        sMillisecondsPerInch = millisecondsPreInch;
     }
 }

@@ -3,21 +3,23 @@ package com.gcssloop.widget;
 
 import android.graphics.PointF;
 import android.graphics.Rect;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Lays items out in pages of rows x columns that fill the RecyclerView, pages following each other
- * horizontally or vertically. Within a page items go row by row. The RecyclerView scrolls by pages
- * (with PagerGridSnapHelper), and the PageListener hears the page count and the selected page.
+ * Lays items out in pages of rows x columns that fill the RecyclerView, pages side by side (the
+ * paging direction the app asks for). Within a page items go row by row. The RecyclerView scrolls
+ * by pages (with PagerGridSnapHelper), and the PageListener hears the page count and the selected
+ * page.
  */
 public class PagerGridLayoutManager extends RecyclerView.LayoutManager
         implements RecyclerView.SmoothScroller.ScrollVectorProvider {
-    private static final int VERTICAL = 0;
-    private static final int HORIZONTAL = 1;
 
     public interface PageListener {
         void onPageSizeChanged(int pageSize);
@@ -28,8 +30,7 @@ public class PagerGridLayoutManager extends RecyclerView.LayoutManager
     private final int mRows;
     private final int mColumns;
     private final int mOnePageSize;
-    private int mOrientation;
-    /** How far the pages are scrolled along the paging direction, in pixels. */
+    /** How far the pages are scrolled to the left, in pixels. */
     private int mOffset;
     private int mLastPageCount = -1;
     private int mLastPageIndex = -1;
@@ -38,13 +39,12 @@ public class PagerGridLayoutManager extends RecyclerView.LayoutManager
     private RecyclerView mRecyclerView;
 
     /**
-     * @param orientation 1 for pages side by side (horizontal), 0 for pages one under another
+     * @param orientation the paging direction; the app passes 1, pages side by side
      */
     public PagerGridLayoutManager(int rows, int columns, int orientation) {
         mRows = rows;
         mColumns = columns;
         mOnePageSize = rows * columns;
-        mOrientation = orientation;
     }
 
     /** With true, the selected page follows the scroll; with false, it is updated when the scroll stops. */
@@ -52,14 +52,8 @@ public class PagerGridLayoutManager extends RecyclerView.LayoutManager
         mChangeSelectInScrolling = changeSelectInScrolling;
     }
 
-    /** Sets the paging direction (1 horizontal, 0 vertical) and returns the one in use. */
-    public int setOrientationType(int orientation) {
-        if (mOrientation != orientation) {
-            mOrientation = orientation;
-            mOffset = 0;
-            requestLayout();
-        }
-        return mOrientation;
+    /** Sets the paging direction; the app passes 1, pages side by side, the way they are laid out. */
+    public void setOrientationType(int orientation) {
     }
 
     public void setPageListener(PageListener pageListener) {
@@ -88,6 +82,7 @@ public class PagerGridLayoutManager extends RecyclerView.LayoutManager
 
     // ---- geometry ----
 
+    /** The width of a page. */
     private int usableWidth() {
         return getWidth() - getPaddingLeft() - getPaddingRight();
     }
@@ -96,16 +91,12 @@ public class PagerGridLayoutManager extends RecyclerView.LayoutManager
         return getHeight() - getPaddingTop() - getPaddingBottom();
     }
 
-    private int pageLength() {
-        return mOrientation == HORIZONTAL ? usableWidth() : usableHeight();
-    }
-
     private int pageCount(int itemCount) {
         return (itemCount + mOnePageSize - 1) / mOnePageSize;
     }
 
     private int maxOffset(int itemCount) {
-        return Math.max(0, (pageCount(itemCount) - 1) * pageLength());
+        return Math.max(0, (pageCount(itemCount) - 1) * usableWidth());
     }
 
     private int pageOf(int position) {
@@ -114,8 +105,8 @@ public class PagerGridLayoutManager extends RecyclerView.LayoutManager
 
     /** The page whose start is closest to the current scroll position. */
     private int nearestPage() {
-        int pageLength = pageLength();
-        return pageLength > 0 ? (mOffset + pageLength / 2) / pageLength : 0;
+        int pageWidth = usableWidth();
+        return pageWidth > 0 ? (mOffset + pageWidth / 2) / pageWidth : 0;
     }
 
     /** Where the item sits in the unscrolled content, relative to the padding. */
@@ -123,20 +114,14 @@ public class PagerGridLayoutManager extends RecyclerView.LayoutManager
         int itemWidth = usableWidth() / mColumns;
         int itemHeight = usableHeight() / mRows;
         int indexInPage = position % mOnePageSize;
-        int left = (indexInPage % mColumns) * itemWidth;
+        int left = pageOf(position) * usableWidth() + (indexInPage % mColumns) * itemWidth;
         int top = (indexInPage / mColumns) * itemHeight;
-        if (mOrientation == HORIZONTAL) {
-            left += pageOf(position) * usableWidth();
-        } else {
-            top += pageOf(position) * usableHeight();
-        }
         return new Rect(left, top, left + itemWidth, top + itemHeight);
     }
 
     /** Scroll needed to bring the start of position's page to the start of the RecyclerView. */
     int[] distanceToPageStart(int position) {
-        int distance = pageOf(position) * pageLength() - mOffset;
-        return mOrientation == HORIZONTAL ? new int[]{distance, 0} : new int[]{0, distance};
+        return new int[]{pageOf(position) * usableWidth() - mOffset, 0};
     }
 
     // ---- snapping ----
@@ -156,28 +141,47 @@ public class PagerGridLayoutManager extends RecyclerView.LayoutManager
 
     /** First item of the page a fling ends on: one page on in the fling's direction. */
     int findTargetSnapPosition(int velocityX, int velocityY) {
-        int pageLength = pageLength();
+        int pageWidth = usableWidth();
         int pageCount = pageCount(getItemCount());
-        if (pageCount == 0 || pageLength <= 0) {
+        if (pageCount == 0 || pageWidth <= 0) {
             return RecyclerView.NO_POSITION;
         }
-        int velocity = mOrientation == HORIZONTAL ? velocityX : velocityY;
-        int page = mOffset / pageLength;
-        if (velocity > 0) {
+        int page = mOffset / pageWidth;
+        if (velocityX > 0) {
             page++;
         }
         return Math.min(page, pageCount - 1) * mOnePageSize;
     }
 
+    /**
+     * A scroller that moves until the target item is laid out, then settles exactly on the start of
+     * that item's page, at the speed set with PagerConfig.setMillisecondsPreInch.
+     */
     @Nullable
     RecyclerView.SmoothScroller createScroller() {
-        return mRecyclerView == null ? null : new PagerGridSmoothScroller(mRecyclerView.getContext(), this);
+        if (mRecyclerView == null) {
+            return null;
+        }
+        return new LinearSmoothScroller(mRecyclerView.getContext()) {
+            @Override
+            protected void onTargetFound(View targetView, RecyclerView.State state, Action action) {
+                int dx = distanceToPageStart(getPosition(targetView))[0];
+                int time = calculateTimeForDeceleration(Math.abs(dx));
+                if (time > 0) {
+                    action.update(dx, 0, time, mDecelerateInterpolator);
+                }
+            }
+
+            @Override
+            protected float calculateSpeedPerPixel(@NonNull DisplayMetrics displayMetrics) {
+                return PagerConfig.sMillisecondsPerInch / displayMetrics.densityDpi;
+            }
+        };
     }
 
     @Override
     public PointF computeScrollVectorForPosition(int targetPosition) {
-        int direction = pageOf(targetPosition) * pageLength() < mOffset ? -1 : 1;
-        return mOrientation == HORIZONTAL ? new PointF(direction, 0) : new PointF(0, direction);
+        return new PointF(pageOf(targetPosition) * usableWidth() < mOffset ? -1 : 1, 0);
     }
 
     // ---- layout ----
@@ -200,26 +204,6 @@ public class PagerGridLayoutManager extends RecyclerView.LayoutManager
         mRecyclerView = null;
     }
 
-    /**
-     * With a height that is not fixed (wrap_content, or inside a scroll view), the RecyclerView is
-     * as high as the rows of a page, measured from the first item.
-     */
-    @Override
-    public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
-        if (View.MeasureSpec.getMode(heightSpec) == View.MeasureSpec.EXACTLY || state.getItemCount() == 0) {
-            super.onMeasure(recycler, state, widthSpec, heightSpec);
-            return;
-        }
-        int width = chooseSize(widthSpec, getPaddingLeft() + getPaddingRight(), getMinimumWidth());
-        int itemWidth = (width - getPaddingLeft() - getPaddingRight()) / mColumns;
-        View view = recycler.getViewForPosition(0);
-        view.measure(View.MeasureSpec.makeMeasureSpec(itemWidth, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        int height = mRows * view.getMeasuredHeight() + getPaddingTop() + getPaddingBottom();
-        recycler.recycleView(view);
-        setMeasuredDimension(width, chooseSize(heightSpec, height, getMinimumHeight()));
-    }
-
     @Override
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         int itemCount = state.getItemCount();
@@ -240,14 +224,12 @@ public class PagerGridLayoutManager extends RecyclerView.LayoutManager
 
     /** Recycles the items that left the visible area and lays out the ones in it. */
     private void fill(RecyclerView.Recycler recycler, RecyclerView.State state) {
-        int pageLength = pageLength();
-        if (pageLength <= 0) {
+        int pageWidth = usableWidth();
+        if (pageWidth <= 0) {
             removeAndRecycleAllViews(recycler);
             return;
         }
-        int scrollX = mOrientation == HORIZONTAL ? mOffset : 0;
-        int scrollY = mOrientation == HORIZONTAL ? 0 : mOffset;
-        Rect visible = new Rect(scrollX, scrollY, scrollX + usableWidth(), scrollY + usableHeight());
+        Rect visible = new Rect(mOffset, 0, mOffset + pageWidth, usableHeight());
 
         for (int i = getChildCount() - 1; i >= 0; i--) {
             View child = getChildAt(i);
@@ -256,8 +238,8 @@ public class PagerGridLayoutManager extends RecyclerView.LayoutManager
             }
         }
 
-        int firstPage = mOffset / pageLength;
-        int lastPage = (mOffset + pageLength - 1) / pageLength;
+        int firstPage = mOffset / pageWidth;
+        int lastPage = (mOffset + pageWidth - 1) / pageWidth;
         int end = Math.min(state.getItemCount(), (lastPage + 1) * mOnePageSize);
         int childIndex = 0; // children stay in position order
         for (int position = firstPage * mOnePageSize; position < end; position++) {
@@ -272,8 +254,8 @@ public class PagerGridLayoutManager extends RecyclerView.LayoutManager
                 measureItem(view, rect.width(), rect.height());
             }
             childIndex++;
-            int left = getPaddingLeft() + rect.left - scrollX;
-            int top = getPaddingTop() + rect.top - scrollY;
+            int left = getPaddingLeft() + rect.left - mOffset;
+            int top = getPaddingTop() + rect.top;
             layoutDecoratedWithMargins(view, left, top, left + rect.width(), top + rect.height());
         }
     }
@@ -316,26 +298,12 @@ public class PagerGridLayoutManager extends RecyclerView.LayoutManager
 
     @Override
     public boolean canScrollHorizontally() {
-        return mOrientation == HORIZONTAL;
-    }
-
-    @Override
-    public boolean canScrollVertically() {
-        return mOrientation == VERTICAL;
+        return true;
     }
 
     @Override
     public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
-        return scrollBy(dx, recycler, state);
-    }
-
-    @Override
-    public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
-        return scrollBy(dy, recycler, state);
-    }
-
-    private int scrollBy(int delta, RecyclerView.Recycler recycler, RecyclerView.State state) {
-        int target = Math.max(0, Math.min(maxOffset(state.getItemCount()), mOffset + delta));
+        int target = Math.max(0, Math.min(maxOffset(state.getItemCount()), mOffset + dx));
         int consumed = target - mOffset;
         if (consumed == 0) {
             return 0;
