@@ -3,7 +3,6 @@ package com.youth.banner;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -22,7 +21,7 @@ import java.util.List;
 /**
  * Shows a list of images one page at a time in a ViewPager, each loaded through the given
  * ImageLoader. After start() it moves on to the next image every few seconds while it is attached
- * to a window (not while a finger is on it), going back to the first image after the last.
+ * to a window, going back to the first image after the last.
  */
 public class Banner extends FrameLayout {
     private static final long DELAY_MS = 3000;
@@ -91,17 +90,6 @@ public class Banner extends FrameLayout {
     protected void onDetachedFromWindow() {
         removeCallbacks(mAdvance);
         super.onDetachedFromWindow();
-    }
-
-    @Override
-    public boolean dispatchTouchEvent(MotionEvent ev) {
-        int action = ev.getActionMasked();
-        if (action == MotionEvent.ACTION_DOWN) {
-            removeCallbacks(mAdvance);
-        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-            scheduleNext();
-        }
-        return super.dispatchTouchEvent(ev);
     }
 
     /** One ImageView per image; a tap reports the image's index. */

@@ -5,7 +5,6 @@ package us.zoom.sdk;
  * Where the user is in joining a meeting.
  */
 public enum MeetingStatus {
-    MEETING_STATUS_IDLE,
     MEETING_STATUS_CONNECTING,
     MEETING_STATUS_INMEETING
 }
