@@ -487,14 +487,12 @@ class PlatformApi {
             }
         });
         Map<HourRecord, Integer> remainder = new HashMap<>();
-        int balance = 0;
-        for (HourRecord h : mine) {
-            balance += h.change;
-            remainder.put(h, balance);
-        }
+        int balance = balance(s, school);
         List<HourRecord> all = new ArrayList<>();
         for (int i = mine.size() - 1; i >= 0; i--) {
             HourRecord h = mine.get(i);
+            remainder.put(h, balance);
+            balance -= h.change;
             Course course = data.courses.get(h.courseId);
             if (course == null ? r.get("class").isEmpty() && r.get("assistant").isEmpty()
                     : classMatches(data.classes.get(course.classId), r)) {
@@ -518,10 +516,7 @@ class PlatformApi {
     /** The student's clock-ins in a school, newest first; remainder is the school's current balance. */
     private Object clockInPager(Student s, Request r) {
         School school = memberSchool(s, r.get("school"));
-        int balance = 0;
-        for (HourRecord h : data.hours) {
-            if (h.studentId == s.id && h.schoolId.equals(school.id)) balance += h.change;
-        }
+        int balance = balance(s, school);
         List<ClockIn> all = new ArrayList<>();
         for (ClockIn c : data.clockIns) {
             Clazz clazz = data.classes.get(data.courses.get(c.courseId).classId);
@@ -543,6 +538,15 @@ class PlatformApi {
             list.add(hourRow(course.id, String.valueOf(balance), clazz.name, course.name, c.time, clazz.type));
         }
         return pager(list, all.size());
+    }
+
+    /** The student's class hours left in the school: the sum of all their changes there. */
+    private int balance(Student s, School school) {
+        int balance = 0;
+        for (HourRecord h : data.hours) {
+            if (h.studentId == s.id && h.schoolId.equals(school.id)) balance += h.change;
+        }
+        return balance;
     }
 
     /** class (id) and assistant (name): "" means all. */
@@ -625,7 +629,6 @@ class PlatformApi {
             sub.answers.put(String.valueOf(q.id), value);
             if (value.equals(q.answer)) sub.score += q.score;
         }
-        sub.time = LocalDateTime.now(clock);
         data.submissions.put(key, sub);
         return obj("score", sub.score);
     }

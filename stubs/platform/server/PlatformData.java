@@ -107,7 +107,6 @@ class PlatformData {
     static class Submission {
         Map<String, String> answers; // question id -> chosen key
         int score;
-        LocalDateTime time;
     }
 
     static class Doc {
@@ -301,7 +300,6 @@ class PlatformData {
         sub.answers.put("103", "B");
         sub.answers.put("104", "C"); // wrong: 3 of 4 right
         sub.score = 75;
-        sub.time = today.minusDays(3).atTime(21, 10);
         d.submissions.put(s.id + ":1", sub);
 
         d.addHours(s.id, "1", 0, 40, "购买课时", today.minusDays(30).atTime(10, 0));

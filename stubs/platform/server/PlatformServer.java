@@ -1,5 +1,5 @@
 // Stand-in for the school platform's API server, written from the app's calls: the HTTP side
-// (127.0.0.1, POST/GET under /api/, files under /files/, CORS), run in-process by tests and the start command.
+// (127.0.0.1, POST under /api/, GET of files under /files/, CORS), run in-process by tests and the start command.
 package platform.server;
 
 import com.google.gson.Gson;
@@ -30,10 +30,10 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * The platform server on 127.0.0.1. API calls: {@code POST /api/<path>} (GET works too) with form
- * (application/x-www-form-urlencoded, UTF-8) or multipart parameters and the query string, the login token
- * in the {@code token} header; every answer is HTTP 200 {@code {"code":0,"msg":"成功","data":...}} or an
- * error code with its msg (401: unknown token). Files: {@code GET /files/<name>}.
+ * The platform server on 127.0.0.1. API calls: {@code POST /api/<path>} with form
+ * (application/x-www-form-urlencoded, UTF-8) or multipart parameters, the login token in the {@code token}
+ * header; every answer is HTTP 200 {@code {"code":0,"msg":"成功","data":...}} or an error code with its msg
+ * (401: unknown token). Files: {@code GET /files/<name>}.
  */
 public final class PlatformServer {
     private static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
@@ -123,15 +123,11 @@ public final class PlatformServer {
             exchange.sendResponseHeaders(204, -1);
         } else if (path.startsWith("/api/")) {
             send(exchange, 200, "application/json; charset=utf-8", answer(path.substring(5), request(exchange)));
-        } else if (path.startsWith("/files/") && ("GET".equals(method) || "HEAD".equals(method))) {
+        } else if (path.startsWith("/files/") && "GET".equals(method)) {
             String name = path.substring(7);
             byte[] bytes = api.data.files.get(name);
             if (bytes == null) {
                 send(exchange, 404, "text/plain; charset=utf-8", "文件不存在".getBytes(StandardCharsets.UTF_8));
-            } else if ("HEAD".equals(method)) {
-                headers.set("Content-Type", PlatformFiles.contentType(name));
-                headers.set("Content-Length", String.valueOf(bytes.length));
-                exchange.sendResponseHeaders(200, -1);
             } else {
                 send(exchange, 200, PlatformFiles.contentType(name), bytes);
             }
@@ -168,11 +164,10 @@ public final class PlatformServer {
         out.close();
     }
 
-    /** Query string, then the body (form or multipart: a part with a filename is the uploaded file). */
+    /** The token header and the body (form or multipart: a part with a filename is the uploaded file). */
     private static PlatformApi.Request request(HttpExchange exchange) throws IOException {
         PlatformApi.Request r = new PlatformApi.Request();
         r.token = exchange.getRequestHeaders().getFirst("token");
-        parseForm(exchange.getRequestURI().getRawQuery(), r.params);
         byte[] body = readAll(exchange.getRequestBody());
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.toLowerCase().startsWith("multipart/form-data")) {
@@ -185,7 +180,6 @@ public final class PlatformServer {
     }
 
     private static void parseForm(String form, Map<String, String> params) throws UnsupportedEncodingException {
-        if (form == null || form.isEmpty()) return;
         for (String pair : form.split("&")) {
             if (pair.isEmpty()) continue;
             int eq = pair.indexOf('=');
