@@ -3,7 +3,9 @@ package com.calvovan.education;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +13,7 @@ import android.view.ViewParent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.calvovan.education.global.Global;
 import com.calvovan.education.home.SchoolModel;
@@ -134,7 +137,7 @@ public final class AppHost {
         return texts;
     }
 
-    /** Scrolls a list to the row at position and returns its texts, depth first, joined by spaces. */
+    /** Scrolls a list to the row at position and returns its shown texts, depth first, joined by spaces. */
     public static String rowText(RecyclerView list, int position) {
         list.scrollToPosition(position);
         list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
@@ -148,6 +151,9 @@ public final class AppHost {
         }
         while (!views.isEmpty()) {
             View view = views.pop();
+            if (view.getVisibility() != View.VISIBLE) {
+                continue;
+            }
             if (view instanceof TextView) {
                 texts.append(' ').append(((TextView) view).getText());
             } else if (view instanceof ViewGroup) {
@@ -164,5 +170,35 @@ public final class AppHost {
         ArrayList<View> found = new ArrayList<>();
         dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();
+    }
+
+    /** Sets the text of a field on the screen, as the student types it. */
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** Clicks a view of the screen; idling the main looper lets ButterKnife take the next click. */
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the screen starts another one and returns the intent it started. */
+    public static Intent awaitStarted(Activity activity) {
+        Intent[] started = new Intent[1];
+        await("next screen", () -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    /** Pulls the list down as the student does: the layout shows it refreshes and calls its listener. */
+    public static void pull(SwipeRefreshLayout layout) {
+        layout.setRefreshing(true);
+        try {
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }
