@@ -1,12 +1,11 @@
 package com.calvovan.education.login;
 
+import static com.calvovan.education.AppHost.awaitStarted;
+import static com.calvovan.education.AppHost.click;
+import static com.calvovan.education.AppHost.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calvovan.education.AppHost;
@@ -38,28 +37,16 @@ public class CodeLoginActivityTest {
         activity = controller.get();
     }
 
-    private void type(int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private void click(int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void sendsTheCodeThenLogsInWithIt() {
-        final TextView getCode = activity.findViewById(R.id.tv_get_code);
-        type(R.id.et_phone_num, AppHost.PHONE);
-        click(R.id.tv_get_code);
-        AppHost.await("countdown", () -> "重新获取(59s)".equals(getCode.getText().toString()));
-        assertFalse(getCode.isEnabled());
+        TextView getCode = activity.findViewById(R.id.tv_get_code);
+        type(activity, R.id.et_phone_num, AppHost.PHONE);
+        click(activity, R.id.tv_get_code);
+        AppHost.await("countdown", () -> !getCode.isEnabled() && getCode.getText().toString().matches("重新获取\\(\\d+s\\)"));
 
-        type(R.id.et_code, server.smsCode(AppHost.PHONE));
-        click(R.id.btn_login);
-        final Intent[] started = new Intent[1];
-        AppHost.await("next screen", () -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        assertEquals(SchoolListActivity.class.getName(), started[0].getComponent().getClassName());
+        type(activity, R.id.et_code, server.smsCode(AppHost.PHONE));
+        click(activity, R.id.btn_login);
+        assertEquals(SchoolListActivity.class.getName(), awaitStarted(activity).getComponent().getClassName());
         assertEquals(32, PreferceManager.getInsance().getValueBYkey("userToken").length());
         assertEquals(AppHost.PHONE, Global.mUser.getPhone());
         controller.destroy();
@@ -67,15 +54,15 @@ public class CodeLoginActivityTest {
 
     @Test
     public void refusesAnUnknownPhoneAndAWrongCode() {
-        type(R.id.et_phone_num, "13900000009");
-        click(R.id.tv_get_code);
+        type(activity, R.id.et_phone_num, "13900000009");
+        click(activity, R.id.tv_get_code);
         AppHost.await("unknown phone", () -> "该手机号未注册".equals(ShadowToast.getTextOfLatestToast()));
 
-        type(R.id.et_phone_num, AppHost.PHONE);
-        click(R.id.btn_login);
+        type(activity, R.id.et_phone_num, AppHost.PHONE);
+        click(activity, R.id.btn_login);
         assertEquals("验证码不能为空", ShadowToast.getTextOfLatestToast());
-        type(R.id.et_code, "no");
-        click(R.id.btn_login);
+        type(activity, R.id.et_code, "no");
+        click(activity, R.id.btn_login);
         AppHost.await("wrong code", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
         controller.destroy();

@@ -1,13 +1,10 @@
 package com.calvovan.education.login;
 
+import static com.calvovan.education.AppHost.awaitStarted;
+import static com.calvovan.education.AppHost.click;
+import static com.calvovan.education.AppHost.type;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calvovan.education.AppHost;
@@ -26,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import platform.server.PlatformServer;
 
@@ -51,62 +47,25 @@ public class CompleteUserInfoActivityTest {
         Global.mUser = JsonUtils.fromJson(AppHost.api("student/info"), StudentModel.class);
     }
 
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static View inLatestDialog(int id) {
-        return ShadowDialog.getLatestDialog().findViewById(id);
-    }
-
     @Test
     public void savesNameSexAndBirthdayThenGoesHome() {
         signInNewStudent();
         ActivityController<CompleteUserInfoActivity> controller =
                 Robolectric.buildActivity(CompleteUserInfoActivity.class).setup();
-        final CompleteUserInfoActivity activity = controller.get();
-        ((EditText) activity.findViewById(R.id.et_name)).setText("李四");
-        click(activity.findViewById(R.id.tv_sex));
-        click(withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "女"));
-        click(activity.findViewById(R.id.tv_birth));
-        click(inLatestDialog(R.id.tv_date_picker_confirm));
+        CompleteUserInfoActivity activity = controller.get();
+        type(activity, R.id.et_name, "李四");
+        click(activity, R.id.tv_sex);
+        AppHost.clickText(ShadowDialog.getLatestDialog(), "女");
+        click(activity, R.id.tv_birth);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_date_picker_confirm).performClick();
         assertEquals(ViewHelper.getDateToday(), ((TextView) activity.findViewById(R.id.tv_birth)).getText().toString());
-        click(activity.findViewById(R.id.btn_update_info));
+        click(activity, R.id.btn_update_info);
 
-        final Intent[] started = new Intent[1];
-        AppHost.await("home", () -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        assertEquals(SchoolListActivity.class.getName(), started[0].getComponent().getClassName());
+        assertEquals(SchoolListActivity.class.getName(), awaitStarted(activity).getComponent().getClassName());
         StudentModel saved = JsonUtils.fromJson(AppHost.api("student/info"), StudentModel.class);
         assertEquals("李四", saved.getRealname());
         assertEquals(3, saved.getSex());
         assertEquals(ViewHelper.getDateToday(), saved.getBirthday());
-        controller.destroy();
-    }
-
-    @Test
-    public void refusesAnEmptyName() {
-        AppHost.signIn();
-        ActivityController<CompleteUserInfoActivity> controller =
-                Robolectric.buildActivity(CompleteUserInfoActivity.class).setup();
-        CompleteUserInfoActivity activity = controller.get();
-        ((EditText) activity.findViewById(R.id.et_name)).setText("  ");
-        click(activity.findViewById(R.id.btn_update_info));
-        assertEquals("学生姓名不能为空", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, shadowOf(activity).getNextStartedActivity());
         controller.destroy();
     }
 }

@@ -1,12 +1,13 @@
 package com.calvovan.education.login;
 
+import static com.calvovan.education.AppHost.awaitStarted;
+import static com.calvovan.education.AppHost.click;
+import static com.calvovan.education.AppHost.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.EditText;
 
 import com.calvovan.education.AppHost;
 import com.calvovan.education.R;
@@ -37,17 +38,9 @@ public class PasswordLoginActivityTest {
     }
 
     private void login(String phone, String password) {
-        ((EditText) activity.findViewById(R.id.et_phone_num)).setText(phone);
-        ((EditText) activity.findViewById(R.id.et_code)).setText(password);
-        activity.findViewById(R.id.btn_login).performClick();
-        // The binding's click debouncing is re-enabled by a post on the main looper.
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private Intent awaitStarted() {
-        final Intent[] started = new Intent[1];
-        AppHost.await("next screen", () -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return started[0];
+        type(activity, R.id.et_phone_num, phone);
+        type(activity, R.id.et_code, password);
+        click(activity, R.id.btn_login);
     }
 
     @Test
@@ -59,7 +52,7 @@ public class PasswordLoginActivityTest {
                 shadowOf(start).getNextStartedActivity()).setup().get();
         login(AppHost.PHONE, AppHost.PASSWORD);
 
-        assertEquals(SchoolListActivity.class.getName(), awaitStarted().getComponent().getClassName());
+        assertEquals(SchoolListActivity.class.getName(), awaitStarted(activity).getComponent().getClassName());
         assertTrue(start.isFinishing() && activity.isFinishing());
         PreferceManager prefs = PreferceManager.getInsance();
         assertEquals(32, prefs.getValueBYkey("userToken").length());
@@ -74,7 +67,7 @@ public class PasswordLoginActivityTest {
         PreferceManager.getInsance().saveValueBYkey("SchoolInfo", "{\"id\":\"2\"}");
         login(AppHost.PHONE, AppHost.PASSWORD);
 
-        Intent home = awaitStarted();
+        Intent home = awaitStarted(activity);
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertEquals("2", ((SchoolModel) home.getSerializableExtra("SchoolInfo")).getId());
     }

@@ -1,5 +1,7 @@
 package com.calvovan.education.login.findPwd;
 
+import static com.calvovan.education.AppHost.click;
+import static com.calvovan.education.AppHost.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 
 import com.calvovan.education.AppHost;
 import com.calvovan.education.R;
@@ -49,9 +50,9 @@ public class ChangePasswordFromProfileTest {
     @Test
     public void changesThePasswordAndClosesBackToTheProfile() {
         sendCode();
-        type(R.id.et_code, server.smsCode(AppHost.PHONE));
-        type(R.id.et_pwd, "654321");
-        click(R.id.btn_next);
+        type(activity, R.id.et_code, server.smsCode(AppHost.PHONE));
+        type(activity, R.id.et_pwd, "654321");
+        click(activity, R.id.btn_next);
 
         AppHost.await("the reset", activity::isFinishing);
         assertEquals("重置密码成功", ShadowToast.getTextOfLatestToast());
@@ -61,14 +62,14 @@ public class ChangePasswordFromProfileTest {
 
     @Test
     public void refusesAMissingOrWrongCode() {
-        click(R.id.btn_next);
+        click(activity, R.id.btn_next);
         assertEquals("验证码不能为空", ShadowToast.getTextOfLatestToast());
 
         sendCode();
         String wrong = "0000".equals(server.smsCode(AppHost.PHONE)) ? "1111" : "0000";
-        type(R.id.et_code, wrong);
-        type(R.id.et_pwd, "654321");
-        click(R.id.btn_next);
+        type(activity, R.id.et_code, wrong);
+        type(activity, R.id.et_pwd, "654321");
+        click(activity, R.id.btn_next);
         AppHost.await("the refusal", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
         AppHost.api("login/student", "account", AppHost.PHONE, "password", AppHost.PASSWORD);
@@ -81,19 +82,9 @@ public class ChangePasswordFromProfileTest {
     }
 
     private void sendCode() {
-        type(R.id.et_phone_num, AppHost.PHONE);
-        click(R.id.tv_get_code);
+        type(activity, R.id.et_phone_num, AppHost.PHONE);
+        click(activity, R.id.tv_get_code);
         AppHost.await("the SMS code", () -> server.smsCode(AppHost.PHONE) != null);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** ButterKnife lets the next click through once the main looper has run. */
-    private void click(int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void type(int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 }

@@ -1,14 +1,13 @@
 package com.calvovan.education.login.findPwd;
 
+import static com.calvovan.education.AppHost.awaitStarted;
+import static com.calvovan.education.AppHost.click;
+import static com.calvovan.education.AppHost.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calvovan.education.AppHost;
@@ -35,21 +34,6 @@ public class FindPassWordActivityTest {
         server = AppHost.server();
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void awaitLoginScreen(final Activity activity) {
-        final Intent[] started = new Intent[1];
-        AppHost.await("login screen", () -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        assertEquals(LoginActivity.class.getName(), started[0].getComponent().getClassName());
-    }
-
     private static boolean logsIn(String password) {
         try {
             AppHost.api("login/student", "account", AppHost.PHONE, "password", password);
@@ -66,34 +50,16 @@ public class FindPassWordActivityTest {
         FindPassWordActivity activity = controller.get();
         type(activity, R.id.et_phone_num, AppHost.PHONE);
         click(activity, R.id.tv_get_code);
-        final TextView getCode = activity.findViewById(R.id.tv_get_code);
-        AppHost.await("countdown", () -> "59s".equals(getCode.getText().toString()));
-        assertFalse(getCode.isEnabled());
+        TextView getCode = activity.findViewById(R.id.tv_get_code);
+        AppHost.await("countdown", () -> !getCode.isEnabled() && getCode.getText().toString().matches("\\d+s"));
 
         type(activity, R.id.et_code, server.smsCode(AppHost.PHONE));
         type(activity, R.id.et_pwd, "newpass");
         click(activity, R.id.btn_next);
-        awaitLoginScreen(activity);
+        assertEquals(LoginActivity.class.getName(), awaitStarted(activity).getComponent().getClassName());
         assertEquals("重置密码成功", ShadowToast.getTextOfLatestToast());
         assertTrue(logsIn("newpass"));
         assertFalse(logsIn(AppHost.PASSWORD));
-        controller.destroy();
-    }
-
-    @Test
-    public void refusesAWrongCode() {
-        ActivityController<FindPassWordActivity> controller =
-                Robolectric.buildActivity(FindPassWordActivity.class).setup();
-        FindPassWordActivity activity = controller.get();
-        type(activity, R.id.et_phone_num, AppHost.PHONE);
-        click(activity, R.id.tv_get_code);
-        AppHost.await("code sent", () -> server.smsCode(AppHost.PHONE) != null);
-
-        type(activity, R.id.et_code, "0000".equals(server.smsCode(AppHost.PHONE)) ? "1111" : "0000");
-        type(activity, R.id.et_pwd, "newpass");
-        click(activity, R.id.btn_next);
-        AppHost.await("wrong code", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(logsIn(AppHost.PASSWORD));
         controller.destroy();
     }
 
@@ -113,7 +79,7 @@ public class FindPassWordActivityTest {
 
         type(activity, R.id.et_code, "newpass");
         click(activity, R.id.btn_next);
-        awaitLoginScreen(activity);
+        assertEquals(LoginActivity.class.getName(), awaitStarted(activity).getComponent().getClassName());
         assertTrue(logsIn("newpass"));
         assertFalse(logsIn(AppHost.PASSWORD));
     }

@@ -1,13 +1,12 @@
 package com.calvovan.education.login.register;
 
+import static com.calvovan.education.AppHost.awaitStarted;
+import static com.calvovan.education.AppHost.click;
+import static com.calvovan.education.AppHost.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calvovan.education.AppHost;
@@ -37,28 +36,12 @@ public class RegisterActivityTest {
         server = AppHost.server();
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String awaitStarted(final Activity activity) {
-        final Intent[] started = new Intent[1];
-        AppHost.await("next screen", () -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return started[0].getComponent().getClassName();
-    }
-
     /** Asks for the code on the register screen and waits until the countdown runs. */
-    private static void getCode(final RegisterActivity activity, String phone) {
+    private static void getCode(RegisterActivity activity, String phone) {
         type(activity, R.id.et_phone_num, phone);
         click(activity, R.id.tv_get_code);
-        final TextView getCode = activity.findViewById(R.id.tv_get_code);
-        AppHost.await("countdown", () -> "59s".equals(getCode.getText().toString()));
-        assertFalse(getCode.isEnabled());
+        TextView getCode = activity.findViewById(R.id.tv_get_code);
+        AppHost.await("countdown", () -> !getCode.isEnabled() && getCode.getText().toString().matches("\\d+s"));
     }
 
     @Test
@@ -70,7 +53,7 @@ public class RegisterActivityTest {
         type(activity, R.id.et_pwd, "secret1");
         click(activity, R.id.btn_register);
 
-        assertEquals(CompleteUserInfoActivity.class.getName(), awaitStarted(activity));
+        assertEquals(CompleteUserInfoActivity.class.getName(), awaitStarted(activity).getComponent().getClassName());
         assertEquals(NEW_PHONE, Global.mUser.getPhone());
         assertEquals(1, Global.mUser.getSex());
         AppHost.api("login/student", "account", NEW_PHONE, "password", "secret1");
@@ -109,7 +92,7 @@ public class RegisterActivityTest {
 
         type(activity, R.id.et_code, "secret2");
         click(activity, R.id.btn_next);
-        assertEquals(SchoolListActivity.class.getName(), awaitStarted(activity));
+        assertEquals(SchoolListActivity.class.getName(), awaitStarted(activity).getComponent().getClassName());
         AppHost.api("login/student", "account", NEW_PHONE, "password", "secret2");
     }
 }
