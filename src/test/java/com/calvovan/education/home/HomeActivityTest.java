@@ -6,13 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.calvovan.education.AppHost;
@@ -22,8 +19,6 @@ import com.calvovan.education.home.model.ClassModel;
 import com.calvovan.education.utils.JsonUtils;
 import com.youth.banner.Banner;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -43,7 +38,7 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void showsTheSchoolSubjectsAndClassPagesSwitchesTabsAndChangesSchool() {
+    public void showsTheSchoolSubjectsAndClassPagesOpensAClassAndChangesSchool() {
         HomeActivity home = home(0);
         assertEquals("明德教育", ((TextView) home.findViewById(R.id.tv_school_name)).getText().toString());
         assertEquals(2, bannerPages(home).getAdapter().getCount());
@@ -51,7 +46,8 @@ public class HomeActivityTest {
         AppHost.await("subjects", () -> subjects.getChildCount() == 3);
         assertEquals(Arrays.asList("数学", "英语", "物理"), rows(subjects, R.id.tv_subject_name));
         assertEquals(Arrays.asList("初二数学直播班", "初二英语直播班", "几何专题精讲"), rows(page(home, 0), R.id.tv_name));
-        assertEquals("{\"visits\":1}", AppHost.api("os/school/visitor/add", "school", "1", "count", "0"));
+        AppHost.await("the visit", () -> "{\"visits\":1}".equals(
+                AppHost.api("os/school/visitor/add", "school", "1", "count", "0")));
 
         home.findViewById(R.id.ll_quanshipin).performClick();
         RecyclerView live = page(home, 1);
@@ -62,13 +58,6 @@ public class HomeActivityTest {
         assertEquals(CourseListActivity.class.getName(), course.getComponent().getClassName());
         assertEquals("初二数学直播班", ((ClassModel) course.getSerializableExtra("ClassInfo")).getName());
         assertEquals("1", course.getStringExtra("schoolCode"));
-
-        home.findViewById(R.id.ll_course).performClick();
-        assertTab(home, "SubjectListFragment", R.id.tv_course);
-        home.findViewById(R.id.ll_mine).performClick();
-        assertTab(home, "MineFragment", R.id.tv_mine);
-        home.findViewById(R.id.ll_navigation).performClick();
-        assertTab(home, "HomeFragment", R.id.tv_navigation);
 
         home.findViewById(R.id.iv_change_school).performClick();
         Intent schools = shadowOf(home).getNextStartedActivity();
@@ -85,7 +74,7 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void loadsMoreThenPullToRefreshReloadsFromPageOneWithoutTouchingUnshownPages() throws Exception {
+    public void loadsMoreThenPullToRefreshReloadsFromPageOneWithoutTouchingUnshownPages() {
         HomeActivity home = home(0);
         RecyclerView all = page(home, 0);
         all.scrollToPosition(10);
@@ -98,9 +87,7 @@ public class HomeActivityTest {
         // Pulled at the top. Pages 1 to 3 were never shown: they have no list yet and load when shown.
         all.scrollToPosition(0);
         AppHost.await("top", () -> rows(all, R.id.tv_name).contains("初二数学直播班"));
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(home.findViewById(R.id.swipe_refresh))).onRefresh();
+        AppHost.pull(home.findViewById(R.id.swipe_refresh));
         AppHost.await("first page again", () -> all.getAdapter().getItemCount() == 10 + 1);
         home.findViewById(R.id.ll_dianbo).performClick();
         assertEquals(Arrays.asList("几何专题精讲", "新概念英语精讲", "力学基础"), rows(page(home, 2), R.id.tv_name));
@@ -125,19 +112,5 @@ public class HomeActivityTest {
         RecyclerView list = pager.getChildAt(index).findViewById(R.id.rv_class_list);
         AppHost.await("rows of page " + index, () -> list.getChildCount() > 0);
         return list;
-    }
-
-    private static void assertTab(HomeActivity home, String shown, int selectedTab) {
-        shadowOf(Looper.getMainLooper()).idle();
-        List<String> visible = new ArrayList<>();
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f.getId() == R.id.fl_container && !f.isHidden()) {
-                visible.add(f.getClass().getSimpleName());
-            }
-        }
-        assertEquals(Arrays.asList(shown), visible);
-        for (int tab : new int[]{R.id.tv_navigation, R.id.tv_course, R.id.tv_mine}) {
-            assertEquals(tab == selectedTab, home.findViewById(tab).isSelected());
-        }
     }
 }

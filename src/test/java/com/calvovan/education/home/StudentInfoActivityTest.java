@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -51,9 +50,9 @@ public class StudentInfoActivityTest {
         assertEquals(View.GONE, shown.findViewById(R.id.btn_update_info).getVisibility());
         shown.findViewById(R.id.tv_userProtocol).performClick();
         Intent web = shadowOf(shown).getNextStartedActivity();
-        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, web).setup().get();
-        assertEquals("用户协议", text(page, R.id.tv_title));
-        assertEquals(GlobalMethord.yonghu_xieyi, shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("用户协议", web.getStringExtra("extral_title_webview_normal"));
+        assertEquals(GlobalMethord.yonghu_xieyi, web.getStringExtra("extral_url_webview_normal"));
 
         shown.findViewById(R.id.iv_edit).performClick();
         assertTrue(shown.isFinishing());

@@ -2,6 +2,7 @@ package com.calvovan.education.mine.test;
 
 import static com.calvovan.education.AppHost.rowText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -25,8 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
-
 @RunWith(RobolectricTestRunner.class)
 public class ExaminationListActivityTest {
 
@@ -37,7 +36,7 @@ public class ExaminationListActivityTest {
     }
 
     @Test
-    public void showsThePapersBadgesAndOpensTheRightPage() {
+    public void showsThePapersBadgesAndOpensTheRightPage() throws Exception {
         ExaminationListActivity activity = Robolectric.buildActivity(ExaminationListActivity.class).setup().get();
         RecyclerView rv = activity.findViewById(R.id.recyclerView);
         AppHost.await("papers", () -> rv.getAdapter().getItemCount() == 3);
@@ -55,26 +54,26 @@ public class ExaminationListActivityTest {
         assertEquals("数学第一单元测验", submitted.getStringExtra("extral_title_webview_normal"));
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, submitted).setup().get();
         assertEquals("数学第一单元测验", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals(submitted.getStringExtra("extral_url_webview_normal"),
-                shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
+        WebView web = page.findViewById(R.id.web_view);
+        assertEquals(submitted.getStringExtra("extral_url_webview_normal"), shadowOf(web).getLastLoadedUrl());
+        assertTrue(web.getSettings().getJavaScriptEnabled());
+        page.getAssets().open("sptList.html").close();
         rv.getChildAt(1).performClick();
         assertEquals("file:///android_asset/worList.html?id=2&token=" + token,
                 shadowOf(activity).getNextStartedActivity().getStringExtra("extral_url_webview_normal"));
+        page.getAssets().open("worList.html").close();
     }
 
     /** A pull-to-refresh reloads page 1 in place, e.g. after the paper was submitted on its page. */
     @Test
-    public void refreshingReloadsThePapers() throws Exception {
+    public void refreshingReloadsThePapers() {
         ExaminationListActivity activity = Robolectric.buildActivity(ExaminationListActivity.class).setup().get();
         RecyclerView rv = activity.findViewById(R.id.recyclerView);
         AppHost.await("papers", () -> rv.getAdapter().getItemCount() == 3);
 
         AppHost.api("student/stp/submit/add", "id", "2", "answers", "{\"201\":\"B\"}");
         SwipeRefreshLayout refresh = activity.findViewById(R.id.swipe_refresh);
-        refresh.setRefreshing(true);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
+        AppHost.pull(refresh);
         AppHost.await("refreshed", () -> !refresh.isRefreshing());
         assertEquals(3, rv.getAdapter().getItemCount());
         assertEquals("数学第二单元作业 数学 总分：100分 已做题 已提交", rowText(rv, 1));
