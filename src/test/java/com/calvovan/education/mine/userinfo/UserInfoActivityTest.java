@@ -92,15 +92,6 @@ public class UserInfoActivityTest {
         String img = Global.mUser.getImg();
         assertEquals(JsonUtils.getStringValue(AppHost.api("student/info"), "img"), img);
         assertEquals(img, PreferceManager.getInsance().getObjectByKey("StudentModel", StudentModel.class).getImg());
-
-        ((EditText) edit.findViewById(R.id.et_name)).setText("李四");
-        edit.findViewById(R.id.ll_girl).performClick();
-        edit.findViewById(R.id.btn_enter).performClick();
-        AppHost.await("the save", edit::isFinishing);
-        assertEquals("更新学生信息成功", EventBus.getDefault().getStickyEvent(String.class));
-        String student = AppHost.api("student/info");
-        assertEquals("李四", JsonUtils.getStringValue(student, "realname"));
-        assertEquals("3", JsonUtils.getStringValue(student, "sex"));
     }
 
     @Test
@@ -151,6 +142,7 @@ public class UserInfoActivityTest {
         ((EditText) edit.findViewById(R.id.et_name)).setText("张小三");
         edit.findViewById(R.id.btn_enter).performClick();
         AppHost.await("the save", edit::isFinishing);
+        assertEquals("更新学生信息成功", EventBus.getDefault().getStickyEvent(String.class));
         String student = AppHost.api("student/info");
         assertEquals("张小三", JsonUtils.getStringValue(student, "realname"));
         assertEquals("3", JsonUtils.getStringValue(student, "sex"));
