@@ -56,10 +56,11 @@ public class AudioPlayActivityTest {
     @Test
     public void lastAndNextStayWithinTheLessonsWithAudio() {
         AudioPlayActivity a = open(AudioPlayActivity.class, "7", 1).get();
+        // Opening and each step fetch the lesson's audio; a tap before it arrives races it.
+        awaitBar(a, "00:00/02:00");
         a.ivLast.performClick();
         assertEquals("已经是第一个视频了", ShadowToast.getTextOfLatestToast());
         a.ivNext.performClick();
-        // Each step fetches its lesson's audio; a second tap before the first arrives races it.
         awaitBar(a, "00:00/01:20");
         a.ivNext.performClick();
         assertEquals("数学思维音频课 第1讲", a.tvTitle.getText().toString());
