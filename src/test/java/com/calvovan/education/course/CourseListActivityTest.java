@@ -127,6 +127,8 @@ public class CourseListActivityTest {
         Intent intent = new Intent().putExtra("ClassInfo", model).putExtra("schoolCode", "1");
         CourseListActivity page = Robolectric.buildActivity(CourseListActivity.class, intent).setup().get();
         AppHost.await("courses", () -> rows(page.rv, R.id.tv_class_name).size() > 0);
+        // The today header arrives with its own request, after or before the courses.
+        AppHost.await("today header", () -> page.findViewById(R.id.ll_today_course) != null);
         return page;
     }
 
