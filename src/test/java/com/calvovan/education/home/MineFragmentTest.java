@@ -50,6 +50,7 @@ public class MineFragmentTest {
         }
         final View tab = mine.getView();
         assertTrue(mine.isVisible());
+        assertTrue(home.ivMine.isSelected() && home.tvMine.isSelected() && !home.ivNavigation.isSelected());
         assertEquals("张三", text(tab, R.id.tv_name));
         assertEquals(AppHost.PHONE, text(tab, R.id.tv_phone));
         assertEquals("版本号：V 1.0.0", text(tab, R.id.tv_version_code));
