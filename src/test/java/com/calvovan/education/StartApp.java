@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.calvovan.education.global.Global;
 import com.calvovan.education.login.LoginActivity;
 
 import org.junit.Test;
@@ -23,8 +24,9 @@ public class StartApp {
 
     @Test
     public void start() {
-        PlatformServer server = AppHost.server();
-        System.out.println("Server: " + server.apiUrl());
+        PlatformServer server = PlatformServer.start(0);
+        Global.baseUrl = server.apiUrl();
+        System.out.println("Server: " + server.apiUrl() + " (student " + AppHost.PHONE + " / " + AppHost.PASSWORD + ")");
         Activity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         System.out.println("Screen: " + activity.getClass().getSimpleName());
         printTexts(activity.getWindow().getDecorView());
