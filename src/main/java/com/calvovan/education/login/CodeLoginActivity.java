@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.calvovan.education.R;
 import com.calvovan.education.global.Global;
 import com.calvovan.education.global.GlobalMethord;
-import com.calvovan.education.manager.PreferceManager;
 import com.calvovan.education.request.StringRequest;
 import com.calvovan.education.request.StringResponseCallBack;
 import com.calvovan.education.utils.JsonUtils;
@@ -25,7 +24,6 @@ import java.util.TimerTask;
 
 import okhttp3.Request;
 
-import org.greenrobot.eventbus.EventBus;
 
 /**
  * 验证码登录: phone number and SMS code. It is the password login screen with the code form as its
@@ -84,7 +82,7 @@ public class CodeLoginActivity extends PasswordLoginActivity {
         switch (v.getId()) {
             case R.id.btn_login:
                 if (isCanLogin()) {
-                    login();
+                    loginWithCode();
                 }
                 break;
             case R.id.tv_login_code:
@@ -222,36 +220,13 @@ public class CodeLoginActivity extends PasswordLoginActivity {
      * 登录: the password-login endpoint, which accepts the SMS code as phonecode in place of a
      * password; then the same steps as PasswordLoginActivity after its login.
      */
-    private void login() {
-        String mobileId = SystemUtils.getSysTelephoneSerialNum(this);
+    private void loginWithCode() {
         Map<String, String> params = new HashMap<>();
         params.put("account", phoneNum);
         params.put("phonecode", phoneCode);
         params.put("client", "4");
-        params.put("clientid", mobileId);
-        StringRequest.postAsyn(Global.baseUrl + GlobalMethord.pwd_login, params, new StringResponseCallBack() {
-            @Override
-            public void onResponse(String response) {
-                // 登录成功，存储token
-                String userToken = JsonUtils.getStringValue(JsonUtils.pareseData(response), "token");
-                if (!TextUtils.isEmpty(userToken)) {
-                    PreferceManager.getInsance().saveValueBYkey("userToken", userToken);
-                }
-                // Sticky, so LoginActivity receives it even if it registers later.
-                EventBus.getDefault().postSticky("登录成功");
-                getCurrentUser();
-            }
-
-            @Override
-            public void onFailure(Request request, Exception e) {
-
-            }
-
-            @Override
-            public void onResponseCodeErro(String response) {
-                ToastUtils.showShort(JsonUtils.parseMessage(response));
-            }
-        });
+        params.put("clientid", SystemUtils.getSysTelephoneSerialNum(this));
+        login(params);
     }
 
     @Override

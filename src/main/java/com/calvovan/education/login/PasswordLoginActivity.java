@@ -238,6 +238,14 @@ public class PasswordLoginActivity extends BaseActivity {
         params.put("client", "4");
         // Device id taken from the system; it goes to the server as-is.
         params.put("clientid", id);
+        login(params);
+    }
+
+    /**
+     * Posts the login form (CodeLoginActivity sends the SMS code as phonecode in place of the
+     * password); on success the token is stored and the profile loaded.
+     */
+    void login(Map<String, String> params) {
         StringRequest.postAsyn(Global.baseUrl + GlobalMethord.pwd_login, params, new StringResponseCallBack() {
             @Override
             public void onResponse(String response) {
@@ -272,7 +280,7 @@ public class PasswordLoginActivity extends BaseActivity {
     /**
      * Loads the current student profile, caches it, and decides where to go next.
      */
-    void getCurrentUser() {
+    private void getCurrentUser() {
         // The parameter map is empty; the request carries no fields of its own.
         StringRequest.postAsyn(Global.baseUrl + GlobalMethord.get_student_info, new HashMap<String, String>(),
                 new StringResponseCallBack() {
