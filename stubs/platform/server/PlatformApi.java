@@ -366,17 +366,20 @@ class PlatformApi {
 
     /**
      * Courses of live classes: of classid, or of the whole school when classid is absent; begindate/enddate
-     * ("yyyy-MM-dd") bound the course's day. Sorted by sortno within a class, by begin time across classes.
+     * ("yyyy-MM-dd") bound the course's day; subject ("" for all) and type ("全部课程" or absent for all) filter by
+     * the class. Sorted by sortno within a class, by begin time across classes.
      */
     private Object liveCoursePager(Student s, Request r) {
         School school = memberSchool(s, r.get("school"));
-        String classId = r.get("classid");
+        String classId = r.get("classid"), subject = r.get("subject"), type = r.get("type");
         if (!classId.isEmpty()) schoolClass(s, school.id, classId);
         List<Course> all = new ArrayList<>();
         for (Course course : data.courses.values()) {
             Clazz c = data.classes.get(course.classId);
             if (c.schoolId.equals(school.id) && "全视频直播".equals(c.type)
                     && (classId.isEmpty() || classId.equals(c.id))
+                    && (subject.isEmpty() || subject.equals(c.subjectId))
+                    && (type.isEmpty() || "全部课程".equals(type) || type.equals(c.type))
                     && within(course.begin.format(MINUTES), r.get("begindate"), r.get("enddate"))) {
                 all.add(course);
             }

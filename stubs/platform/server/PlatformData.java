@@ -236,7 +236,8 @@ class PlatformData {
         Clazz c15 = d.clazz("15", "2", "4", "古诗词朗读", audio, "周文", "吴静", null);
         Clazz c16 = d.clazz("16", "2", "5", "机器人编程", face, "郑凯", "吴静", null);
 
-        // Live classes: past evenings, and today one ended, one live now and one later (kept inside today).
+        // Live classes: past evenings, and today one ended, one live now and one later (kept inside today),
+        // then an English one.
         Course m1 = d.course(c1, today.minusDays(3).atTime(19, 0), 90, true, 0);
         Course m2 = d.course(c1, today.minusDays(2).atTime(19, 0), 90, true, 0);
         Course m3 = d.course(c1, today.minusDays(1).atTime(19, 0), 90, false, 0);
@@ -247,6 +248,7 @@ class PlatformData {
         d.course(c1, today.plusDays(2).atTime(19, 0), 90, false, 0);
         d.course(c2, today.minusDays(2).atTime(18, 0), 60, true, 0);
         d.course(c2, today.minusDays(1).atTime(18, 0), 60, false, 0);
+        d.courseToday(c2, now, 240, 300, false, 0);
         d.course(c2, today.plusDays(1).atTime(18, 0), 60, false, 0);
         d.course(c10, today.minusDays(1).atTime(20, 0), 60, true, 0);
         d.course(c10, today.plusDays(3).atTime(20, 0), 60, false, 0);

@@ -24,6 +24,7 @@ import com.calvovan.education.mine.classHour.ClassHourListActivity;
 import com.calvovan.education.mine.studyData.StudyDataDownloadActivity;
 import com.calvovan.education.mine.studyRecord.StudyRecordListActivity;
 import com.calvovan.education.mine.test.ExaminationListActivity;
+import com.calvovan.education.mine.unbindWx.UnbindWxActivity;
 import com.calvovan.education.mine.userinfo.UserInfoActivity;
 import com.calvovan.education.model.StudentModel;
 import com.calvovan.education.request.StringRequest;
@@ -119,6 +120,8 @@ public class MineFragment extends BaseFragment {
         this.llUnbind.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if ("1".equals(Global.mUser.getWeixin_bound()))
+                    startActivity(new Intent(mContext, UnbindWxActivity.class));
             }
         });
 

@@ -214,6 +214,8 @@ public class SubjectListFragment extends BaseFragment {
         map.put("page", pageIndex+"");
         map.put("pagesize", PAGE_SIZE+"");
         map.put("sort", "1");
+        map.put("subject", mSubject.getId());
+        map.put("type", classType);
         // Needs nowTime to hold at least 10 characters. The same first ten are sent as both begin
         // and end date, so the query covers a single day.
         map.put("begindate", nowTime.substring(0, 10));

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -41,7 +42,7 @@ public class SubjectListTest {
     }
 
     @Test
-    public void subjectOfTheHomeGridListsItsClassesAndTheCourseTabTodaysLiveCourses() {
+    public void subjectOfTheHomeGridListsItsClassesAndTheCourseTabTodaysLiveCoursesByFilter() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
                 new Intent().putExtra("SchoolInfo", Global.mSchool)).setup().get();
         RecyclerView grid = home.findViewById(R.id.rv_subject_list);
@@ -69,11 +70,25 @@ public class SubjectListTest {
         LocalDate day = LocalDate.now();
         assertEquals(day.format(DateTimeFormatter.ofPattern("MM-dd")) + " 星期" + "日一二三四五六".charAt(day.getDayOfWeek().getValue() % 7),
                 tab.tvTime.getText().toString());
-        AppHost.await("today's courses", () -> rows(today, R.id.tv_course_name).size() == 3);
-        assertEquals(Arrays.asList("初二数学直播班 第4讲", "初二数学直播班 第5讲", "初二数学直播班 第6讲"),
+        AppHost.await("today's courses", () -> rows(today, R.id.tv_course_name).size() == 4);
+        assertEquals(Arrays.asList("初二数学直播班 第4讲", "初二数学直播班 第5讲", "初二数学直播班 第6讲", "初二英语直播班 第3讲"),
                 rows(today, R.id.tv_course_name));
         assertEquals(Arrays.asList("课程已结束", "进入教室"), rows(today, R.id.tv_zhibo).subList(0, 2));
         assertTrue(rows(today, 0).isEmpty());
+
+        // The filters: a subject keeps its own live courses; 点播课程 has no live course today.
+        tab.llSubject.performClick();
+        AppHost.await("the subject filter", () -> shadowOf(home.getApplication()).getLatestPopupWindow() != null);
+        GridView filter = shadowOf(home.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.grid_view);
+        assertEquals("英语", ((SubjectModel) filter.getItemAtPosition(2)).getName());
+        filter.performItemClick(null, 2, 2);
+        AppHost.await("English only", () -> rows(today, R.id.tv_course_name).equals(Arrays.asList("初二英语直播班 第3讲")));
+        tab.llClass.performClick();
+        assertEquals("点播课程", filter.getItemAtPosition(2));
+        filter.performItemClick(null, 2, 2);
+        View noData = tab.llNoData;
+        AppHost.await("no data", () -> noData.getVisibility() == View.VISIBLE);
+        assertEquals("英语 点播课程", tab.tvSubject.getText() + " " + tab.tvClass.getText());
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.calvovan.education.mine.unbindWx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -31,14 +33,17 @@ public class UnbindWxActivityTest {
     }
 
     @Test
-    public void unbindsAfterConfirmingAndTheProfileReloads() {
+    public void theProfileRowOpensItForABoundStudentWhoUnbindsAfterConfirming() {
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class,
                 new Intent().putExtra("SchoolInfo", Global.mSchool)).setup();
         HomeActivity home = controller.get();
         final View arrow = home.findViewById(R.id.iv_right_arrow);
         assertEquals(View.GONE, arrow.getVisibility());
 
-        final UnbindWxActivity unbind = Robolectric.buildActivity(UnbindWxActivity.class).setup().get();
+        home.findViewById(R.id.ll_unbind).performClick();
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(UnbindWxActivity.class.getName(), started.getComponent().getClassName());
+        final UnbindWxActivity unbind = Robolectric.buildActivity(UnbindWxActivity.class, started).setup().get();
         assertEquals("张三", ((TextView) unbind.findViewById(R.id.tv_name)).getText().toString());
         unbind.findViewById(R.id.btn_unbind).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -51,6 +56,9 @@ public class UnbindWxActivityTest {
         assertEquals("0", JsonUtils.getStringValue(AppHost.api("student/info"), "weixin_bound"));
         AppHost.await("the reload", () -> "0".equals(Global.mUser.getWeixin_bound()));
         assertEquals(View.VISIBLE, arrow.getVisibility());
+        // An unbound student's tap starts nothing: binding goes through WeChat's sign-in.
+        home.findViewById(R.id.ll_unbind).performClick();
+        assertNull(shadowOf(home).getNextStartedActivity());
         controller.destroy();
     }
 }
