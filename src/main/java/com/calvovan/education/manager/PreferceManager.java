@@ -2,11 +2,10 @@ package com.calvovan.education.manager;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.text.TextUtils;
 
 import com.calvovan.education.base.BaseApplication;
+import com.calvovan.education.utils.JsonUtils;
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 
 /**
  * The app's saved settings (keys "userToken", "StudentModel", "SchoolInfo"). Objects are stored
@@ -41,15 +40,7 @@ public class PreferceManager {
      * The object saved under key, or null when nothing (or nothing readable) is saved there.
      */
     public <T> T getObjectByKey(String key, Class<T> cls) {
-        String json = getPreferences().getString(key, null);
-        if (TextUtils.isEmpty(json)) {
-            return null;
-        }
-        try {
-            return gson.fromJson(json, cls);
-        } catch (JsonParseException e) {
-            return null;
-        }
+        return JsonUtils.jsonToObject(getPreferences().getString(key, null), cls);
     }
 
     /**
