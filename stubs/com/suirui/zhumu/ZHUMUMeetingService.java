@@ -23,6 +23,10 @@ public class ZHUMUMeetingService {
         mListeners.add(listener);
     }
 
+    public void removeListener(ZHUMUMeetingServiceListener listener) {
+        mListeners.remove(listener);
+    }
+
     /** Starts joining the meeting; returns 0 when the join has started. */
     public int joinMeetingWithParams(Context context, JoinMeetingParams params, ZHUMUJoinMeetingOptions options) {
         postStatus(MeetingStatus.MEETING_STATUS_CONNECTING);

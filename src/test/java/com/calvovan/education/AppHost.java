@@ -1,5 +1,6 @@
 package com.calvovan.education;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -148,6 +149,29 @@ public final class AppHost {
         prefs.saveObjectByKey("StudentModel", Global.mUser);
         Global.mSchool = JsonUtils.jsonToList(api("student/school/list"), SchoolModel.class).get(0);
         prefs.saveObjectByKey("SchoolInfo", Global.mSchool);
+    }
+
+    /**
+     * Enters the classroom by tapping button twice. Each join clocks in once (an earlier join's
+     * meeting listener does not clock in again): the student's clock-ins to the course become two.
+     */
+    public static void enterTwiceClocksInTwice(View button, String course) {
+        for (int n = 1; n <= 2; n++) {
+            button.performClick();
+            int count = n;
+            await("clock-in " + n, () -> clockIns(course) >= count);
+        }
+        try {
+            Thread.sleep(500);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, clockIns(course));
+    }
+
+    private static int clockIns(String course) {
+        return api("student/clockin/pager", "school", "1", "class", "1").split(course, -1).length - 1;
     }
 
     /**

@@ -252,7 +252,7 @@ public class CourseListAdapter extends BaseQuickAdapter<CourseModel, BaseViewHol
             public void onResponse(String response) {
                 String data = JsonUtils.pareseData(response);
                 ZhumuModel model = JsonUtils.fromJson(data, ZhumuModel.class);
-                initZhuMu(model.getMeeting_id(), item);
+                initZhuMu(model == null ? null : model.getMeeting_id(), item);
             }
 
             @Override
@@ -262,7 +262,7 @@ public class CourseListAdapter extends BaseQuickAdapter<CourseModel, BaseViewHol
 
             @Override
             public void onFailure(Request request, Exception e) {
-
+                ToastUtils.showShort("网络异常");
             }
         });
     }
@@ -306,7 +306,7 @@ public class CourseListAdapter extends BaseQuickAdapter<CourseModel, BaseViewHol
 
             @Override
             public void onFailure(Request request, Exception e) {
-
+                ToastUtils.showShort("网络异常");
             }
         });
 
@@ -352,14 +352,14 @@ public class CourseListAdapter extends BaseQuickAdapter<CourseModel, BaseViewHol
         }
 
         ZHUMUMeetingService meetingService = sdk.getMeetingService();
-        // An empty meeting number shows a toast and joins nothing.
-        if (meet_no.length() == 0) {
+        // A missing or empty meeting number shows a toast and joins nothing.
+        if (TextUtils.isEmpty(meet_no)) {
             Toast.makeText(mContext, "暂无该教室", Toast.LENGTH_LONG).show();
             return;
         }
 
-        // This listener records attendance for mClass and this course whenever the status becomes
-        // in-meeting.
+        // This listener records attendance for mClass and this course when the status becomes
+        // in-meeting, then leaves the service, so a later join adds only its own.
         meetingService.addListener(new ZHUMUMeetingServiceListener() {
             @Override
             public void onMeetingStatusChanged(MeetingStatus meetingStatus, int errorCode, int internalErrorCode) {
@@ -367,6 +367,7 @@ public class CourseListAdapter extends BaseQuickAdapter<CourseModel, BaseViewHol
                 // 进入会议后签到
                 if (MeetingStatus.MEETING_STATUS_INMEETING.equals(meetingStatus)) {
                     clockIn(mClass.getId(), "" + model.getId());
+                    ZHUMUSdk.getInstance().getMeetingService().removeListener(this);
                 }
             }
         });

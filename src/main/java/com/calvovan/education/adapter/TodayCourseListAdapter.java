@@ -217,7 +217,7 @@ public class TodayCourseListAdapter extends BaseQuickAdapter<CourseModel, BaseVi
             @Override
             public void onResponse(String response) {
                 ZhumuModel mZhumu = JsonUtils.fromJson(JsonUtils.pareseData(response), ZhumuModel.class);
-                initZhuMu(mZhumu.getMeeting_id(),item);
+                initZhuMu(mZhumu == null ? null : mZhumu.getMeeting_id(),item);
             }
 
             @Override
@@ -228,6 +228,7 @@ public class TodayCourseListAdapter extends BaseQuickAdapter<CourseModel, BaseVi
 
             @Override
             public void onFailure(Request request, Exception e) {
+                ToastUtils.showShort("网络异常");
             }
         });
     }
@@ -261,6 +262,7 @@ public class TodayCourseListAdapter extends BaseQuickAdapter<CourseModel, BaseVi
 
             @Override
             public void onFailure(Request request, Exception e) {
+                ToastUtils.showShort("网络异常");
             }
         });
     }
@@ -290,15 +292,15 @@ public class TodayCourseListAdapter extends BaseQuickAdapter<CourseModel, BaseVi
             });
         }
         ZHUMUMeetingService zhumuMeetingService = sdk.getMeetingService();
-        // An empty meeting number means no room is assigned to the course. The user is told, and
-        // nothing is joined.
-        if (no.length() == 0) {
+        // A missing or empty meeting number means no room is assigned to the course. The user is
+        // told, and nothing is joined.
+        if (TextUtils.isEmpty(no)) {
             Toast.makeText(mContext, "暂无该教室", Toast.LENGTH_LONG
             ).show();
             return;
         };
         // When the status reaches in-meeting, attendance is recorded against this row's class and
-        // course ids.
+        // course ids, once: the listener then leaves the service, so a later join adds only its own.
         zhumuMeetingService.addListener(new ZHUMUMeetingServiceListener() {
             @Override
             public void onMeetingStatusChanged(MeetingStatus meetingStatus, int i, int i1) {
@@ -306,6 +308,7 @@ public class TodayCourseListAdapter extends BaseQuickAdapter<CourseModel, BaseVi
                 if (MeetingStatus.MEETING_STATUS_INMEETING.equals(meetingStatus)){
                     mClass.setId(model.getClassid()+"");
                     clockIn(mClass.getId(),model.getId()+"");
+                    ZHUMUSdk.getInstance().getMeetingService().removeListener(this);
                 }
             }
         });

@@ -308,7 +308,11 @@ public class CourseListActivity extends BaseActivity {
 
             @Override
             public void onFailure(Request request, Exception e) {
+                if (isFinishing()){
+                    return;
+                }
                 adapter.loadMoreFail();
+                refreshLayout.setRefreshing(false);
             }
 
             @Override

@@ -202,17 +202,19 @@ public class HomeActivity extends BaseActivity {
         if (position == 0 || position == 1) {
             fragmentManager.beginTransaction()
                     .hide(mineFragment)
-                    .show(homeFragment)
+                    .hide(position == 0 ? subjectFragment : homeFragment)
+                    .show(position == 0 ? homeFragment : subjectFragment)
                     .commit();
             switchTab(position);
             currentPosition = position + 1;
         } else {
             fragmentManager.beginTransaction()
                     .hide(homeFragment)
+                    .hide(subjectFragment)
                     .show(mineFragment)
                     .commit();
-            switchTab(1);
-            currentPosition = 2;
+            switchTab(2);
+            currentPosition = 3;
         }
     }
 

@@ -36,6 +36,7 @@ import com.calvovan.education.subject.SubjectListActivity;
 import com.calvovan.education.subject.SubjectModel;
 import com.calvovan.education.utils.JsonUtils;
 import com.calvovan.education.utils.android.ScreenUtils;
+import com.calvovan.education.utils.android.ToastUtils;
 import com.calvovan.education.view.CirclePageIndicator;
 import com.calvovan.education.view.JudgeNestedScrollView;
 import com.youth.banner.Banner;
@@ -248,7 +249,7 @@ public class HomeFragment extends BaseFragment {
         fragments.add(ClassListFragment.getInstance("点播课程", mSchool.getId()));
         fragments.add(ClassListFragment.getInstance("音频课程", mSchool.getId()));
 
-        ComFragmentAdapter adapter = new ComFragmentAdapter(getFragmentManager(), fragments);
+        ComFragmentAdapter adapter = new ComFragmentAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
         // A limit of 4 covers the other three pages, so all four stay alive. Switching tabs does
         // not recreate them, and refreshData reaches every one.
@@ -343,7 +344,7 @@ public class HomeFragment extends BaseFragment {
 
             @Override
             public void onFailure(Request request, Exception e) {
-
+                ToastUtils.showShort("网络异常");
             }
 
             @Override

@@ -132,7 +132,7 @@ public class JoinClassActivity extends BaseActivity implements EasyPermissions.P
 
             @Override
             public void onFailure(Request request, Exception e) {
-
+                ToastUtils.showShort("网络异常");
             }
 
             @Override
@@ -158,8 +158,11 @@ public class JoinClassActivity extends BaseActivity implements EasyPermissions.P
 
     @Override
     public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
-        // A denial re-issues the same camera request with the same rationale.
-        EasyPermissions.requestPermissions(this, "请开启相关权限",
-                RC_CAMERA_AND_LOCATION, Manifest.permission.CAMERA);
+        // A denial re-issues the same camera request with the same rationale, unless the user
+        // denied it for good: then the system answers at once and the requests would never end.
+        if (!EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
+            EasyPermissions.requestPermissions(this, "请开启相关权限",
+                    RC_CAMERA_AND_LOCATION, Manifest.permission.CAMERA);
+        }
     }
 }

@@ -103,17 +103,17 @@ public class StudentInfoActivity extends BaseActivity {
         tvPhone.setText(mStudent.getPhone());
         tvName.setText(mStudent.getRealname());
         // Any code other than 2 or 3 leaves the sex label unchanged.
-        if (Global.mUser.getSex() == 2) {
+        if (mStudent.getSex() == 2) {
             tvSex.setText("男");
-        } else if (Global.mUser.getSex() == 3) {
+        } else if (mStudent.getSex() == 3) {
             tvSex.setText("女");
         }
-        ImageLoaderHelper.displyImage(Global.mUser.getImg(), ivHead);
+        ImageLoaderHelper.displyImage(mStudent.getImg(), ivHead);
         String birthStr = mStudent.getBirthday();
         tvBirth.setText(ViewHelper.convertStrToFormatDateStr(birthStr, "yyyy-MM-dd"));
         mContext = this;
         dialog = new DictIosPickerBottomDialog(mContext);
-        sexType = Global.mUser.getSex();
+        sexType = mStudent.getSex();
         tvVersion.setText(ViewHelper.getVersionName(mContext));
         initDatePicker();
     }
@@ -192,10 +192,10 @@ public class StudentInfoActivity extends BaseActivity {
             public void onClick(View v) {
                 // The picker opens at the current time when no birthday is stored; otherwise it
                 // opens at the stored one, not at a date picked earlier in this screen.
-                if (TextUtils.isEmpty(Global.mUser.getBirthday())) {
+                if (TextUtils.isEmpty(mStudent.getBirthday())) {
                     mDatePicker.show(ViewHelper.getCurrentFullTime());
                 } else {
-                    mDatePicker.show(Global.mUser.getBirthday());
+                    mDatePicker.show(mStudent.getBirthday());
                 }
             }
         });
@@ -267,14 +267,14 @@ public class StudentInfoActivity extends BaseActivity {
 
             @Override
             public void onResponseCodeErro(String response) {
-                // Server-side errors show the server's message; network failures show nothing.
+                // Server-side errors show the server's message.
                 String msg = JsonUtils.parseMessage(response);
                 ToastUtils.showShort(msg);
             }
 
             @Override
             public void onFailure(Request request, Exception e) {
-
+                ToastUtils.showShort("网络异常");
             }
         });
     }

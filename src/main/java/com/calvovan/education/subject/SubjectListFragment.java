@@ -34,6 +34,7 @@ import com.calvovan.education.request.StringResponseCallBack;
 import com.calvovan.education.utils.IntentUtils;
 import com.calvovan.education.utils.JsonUtils;
 import com.calvovan.education.utils.ViewHelper;
+import com.calvovan.education.utils.android.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -198,7 +199,7 @@ public class SubjectListFragment extends BaseFragment {
 
             @Override
             public void onFailure(Request request, Exception e) {
-
+                ToastUtils.showShort("网络异常");
             }
 
             @Override
@@ -270,18 +271,20 @@ public class SubjectListFragment extends BaseFragment {
                 // server's subjects.
                 subjectList.add(0, allSubject);
                 gridView.setAdapter(getSubjectAdapter());
-                // The popup opens only after this response, so a failed request leaves it closed
-                // while isPopShowing stays true.
+                // The popup opens only after this response; a failed request leaves it closed.
                 popupWindow.showAsDropDown(llClass);
             }
 
             @Override
             public void onFailure(Request request, Exception e) {
-
+                isPopShowing = false;
+                ToastUtils.showShort("网络异常");
             }
 
             @Override
             public void onResponseCodeErro(String erromessage) {
+                isPopShowing = false;
+                ToastUtils.showShort(JsonUtils.parseMessage(erromessage));
             }
         });
     }

@@ -67,9 +67,7 @@ public class CourseListActivityTest {
 
         TextView enter = today.getChildAt(1).findViewById(R.id.tv_zhibo);
         assertEquals("进入教室", enter.getText().toString());
-        enter.performClick();
-        AppHost.await("clock-in", () -> AppHost.api("student/clockin/pager", "school", "1", "class", "1")
-                .contains("初二数学直播班 第5讲"));
+        AppHost.enterTwiceClocksInTwice(enter, "初二数学直播班 第5讲");
     }
 
     @Test

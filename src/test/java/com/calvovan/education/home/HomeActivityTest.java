@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -91,6 +93,25 @@ public class HomeActivityTest {
         AppHost.await("first page again", () -> all.getAdapter().getItemCount() == 10 + 1);
         home.findViewById(R.id.ll_dianbo).performClick();
         assertEquals(Arrays.asList("几何专题精讲", "新概念英语精讲", "力学基础"), rows(page(home, 2), R.id.tv_name));
+    }
+
+    /** changeTab shows the page of the tab it marks, whichever page was shown before. */
+    @Test
+    public void changeTabShowsOnlyThePageOfTheTabItMarks() {
+        HomeActivity home = home(0);
+        home.findViewById(R.id.ll_course).performClick();
+        int[] tabs = {R.id.iv_navigation, R.id.iv_course, R.id.iv_mine};
+        for (int position : new int[]{0, 1, 2, 1}) {
+            home.changeTab(position);
+            shadowOf(Looper.getMainLooper()).idle();
+            List<Fragment> pages = home.getSupportFragmentManager().getFragments();
+            for (int i = 0; i < 3; i++) {
+                assertEquals(position + "/" + i, i == position, home.findViewById(tabs[i]).isSelected());
+                assertEquals(position + "/" + i, i == position, pages.get(i).isVisible());
+            }
+        }
+        // The class pages belong to the home page, not to the activity beside its tabs.
+        assertEquals(3, home.getSupportFragmentManager().getFragments().size());
     }
 
     private static HomeActivity home(int school) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,6 +115,18 @@ public class JoinClassActivityTest {
         awaitToast("加入课程成功");
         assertTrue(join.isFinishing());
         assertTrue(inSchool2());
+    }
+
+    @Test
+    public void aCameraPermissionDeniedForGoodIsNotAskedForAgain() {
+        JoinClassActivity join = Robolectric.buildActivity(JoinClassActivity.class).setup().get();
+        join.ivScan.performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(join).getLastRequestedPermission();
+        shadowOf(join.getPackageManager()).setShouldShowRequestPermissionRationale(CAMERA, false);
+        join.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(asked, shadowOf(join).getLastRequestedPermission());
     }
 
     @Test

@@ -109,6 +109,16 @@ public class StudentInfoActivityTest {
         assertEquals(ViewHelper.getDateToday(), text(edit, R.id.tv_birth));
     }
 
+    @Test
+    public void opensAndPicksABirthdayWithoutAStoredStudent() {
+        Global.mUser = null;
+        StudentInfoActivity edit = editing();
+        assertEquals("", text(edit, R.id.et_name));
+        edit.findViewById(R.id.tv_birth).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_date_picker_confirm).performClick();
+        assertEquals(ViewHelper.getDateToday(), text(edit, R.id.tv_birth));
+    }
+
     private static StudentInfoActivity editing() {
         return Robolectric.buildActivity(StudentInfoActivity.class,
                 new Intent().putExtra("isCanModify", true)).setup().get();

@@ -75,6 +75,7 @@ public class SubjectListTest {
                 rows(today, R.id.tv_course_name));
         assertEquals(Arrays.asList("课程已结束", "进入教室"), rows(today, R.id.tv_zhibo).subList(0, 2));
         assertTrue(rows(today, 0).isEmpty());
+        AppHost.enterTwiceClocksInTwice(today.getChildAt(1).findViewById(R.id.tv_zhibo), "初二数学直播班 第5讲");
 
         // The filters: a subject keeps its own live courses; 点播课程 has no live course today.
         tab.llSubject.performClick();
