@@ -46,7 +46,7 @@ public class ClassHourListActivity extends BaseActivity {
 
     private Context mContext;
     /**
-     * 1-based index of the next page to request. setData() advances it after every response.
+     * 1-based index of the next page to request. setData() advances it after every page it shows.
      */
     private int pageIndex = 1;
     private int pageSize = 10;
@@ -124,9 +124,14 @@ public class ClassHourListActivity extends BaseActivity {
         params.put("end", ViewHelper.getDateTomorrow());
         params.put("school", Global.mSchool.getId() + "");
 
+        final int page = pageIndex;
         StringRequest.postAsyn(url, params, new StringResponseCallBack() {
             @Override
             public void onResponse(String response) {
+                // A page asked for before a refresh reset pageIndex is stale and dropped.
+                if (page != pageIndex) {
+                    return;
+                }
                 String data = JsonUtils.pareseData(response);
                 String list = JsonUtils.getStringValue(data, "list");
                 List<ClassHourModel> classHourModels = JsonUtils.jsonToList(list, ClassHourModel.class);
@@ -160,10 +165,14 @@ public class ClassHourListActivity extends BaseActivity {
 
             @Override
             public void onResponseCodeErro(String response) {
+                adapter.loadMoreFail();
+                refreshLayout.setRefreshing(false);
             }
 
             @Override
             public void onFailure(Request request, Exception e) {
+                adapter.loadMoreFail();
+                refreshLayout.setRefreshing(false);
             }
         });
 

@@ -58,7 +58,7 @@ public class StudyDataDownloadActivity extends BaseActivity {
 
     /**
      * Next page to request. Starts at 1, is reset to 1 on pull-to-refresh, and is advanced by
-     * setData after each successful list response.
+     * setData after each list response it shows.
      */
     private int pageIndex = 1;
     private int pageSize = 10;
@@ -173,9 +173,14 @@ public class StudyDataDownloadActivity extends BaseActivity {
         params.put("end", ViewHelper.getDateTomorrow());
         params.put("school", Global.mSchool.getId() + "");
 
+        final int page = pageIndex;
         StringRequest.postAsyn(url, params, new StringResponseCallBack() {
             @Override
             public void onResponse(String response) {
+                // A page asked for before a refresh reset pageIndex is stale and dropped.
+                if (page != pageIndex) {
+                    return;
+                }
                 String data = JsonUtils.pareseData(response);
                 List<StudyDataModel> list = JsonUtils.jsonToList(data, StudyDataModel.class);
                 // Read when the response arrives, before setData advances pageIndex, so page 1
@@ -187,12 +192,14 @@ public class StudyDataDownloadActivity extends BaseActivity {
 
             @Override
             public void onResponseCodeErro(String response) {
-
+                adapter.loadMoreFail();
+                refreshLayout.setRefreshing(false);
             }
 
             @Override
             public void onFailure(Request request, Exception exception) {
-
+                adapter.loadMoreFail();
+                refreshLayout.setRefreshing(false);
             }
         });
     }
@@ -224,7 +231,7 @@ public class StudyDataDownloadActivity extends BaseActivity {
 
             @Override
             public void onFailure(Request request, Exception exception) {
-
+                ToastUtils.showShort("下载失败");
             }
         });
     }
@@ -268,7 +275,7 @@ public class StudyDataDownloadActivity extends BaseActivity {
 
             @Override
             public void onFailure(Request request, Exception exception) {
-
+                ToastUtils.showShort("下载失败");
             }
         });
     }

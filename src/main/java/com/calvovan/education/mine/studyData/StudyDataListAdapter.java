@@ -60,6 +60,9 @@ public class StudyDataListAdapter extends BaseQuickAdapter<StudyDataModel, BaseV
             helper.setImageResource(R.id.iv_file_type, R.mipmap.icon_file_word);
         } else if (MIMETypeUtils.checkFileEnd(item.getName(), getArray(R.array.fileEndingPPT))) {
             helper.setImageResource(R.id.iv_file_type, R.mipmap.icon_file_ppt);
+        } else {
+            // No list matches: no type icon, as on a new row, not the recycled row's icon.
+            helper.setImageResource(R.id.iv_file_type, 0);
         }
 
     }

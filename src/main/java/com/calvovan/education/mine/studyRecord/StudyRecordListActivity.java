@@ -47,7 +47,7 @@ public class StudyRecordListActivity extends BaseActivity {
     private StudyRecordListAdapter adapter;
     private Context mContext;
     /**
-     * The page number the next request will ask for. setData advances it after every response, so
+     * The page number the next request will ask for. setData advances it after every page shown, so
      * 1 means the next response replaces the list instead of appending to it.
      */
     private int pageIndex = 1;
@@ -119,9 +119,14 @@ public class StudyRecordListActivity extends BaseActivity {
 
         params.put("school", Global.mSchool.getId() + "");
 
+        final int page = pageIndex;
         StringRequest.postAsyn(url, params, new StringResponseCallBack() {
             @Override
             public void onResponse(String response) {
+                // A page asked for before a refresh reset pageIndex is stale and dropped.
+                if (page != pageIndex) {
+                    return;
+                }
                 String dataStr = JsonUtils.pareseData(response);
                 String listStr = JsonUtils.getStringValue(dataStr, "list");
                 List<ClassHourModel> beans = JsonUtils.jsonToList(listStr, ClassHourModel.class);
@@ -134,12 +139,14 @@ public class StudyRecordListActivity extends BaseActivity {
 
             @Override
             public void onFailure(Request request, Exception e) {
-
+                adapter.loadMoreFail();
+                refreshLayout.setRefreshing(false);
             }
 
             @Override
             public void onResponseCodeErro(String netMessage) {
-
+                adapter.loadMoreFail();
+                refreshLayout.setRefreshing(false);
             }
         });
     }

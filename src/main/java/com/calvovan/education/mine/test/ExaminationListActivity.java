@@ -137,9 +137,14 @@ public class ExaminationListActivity extends BaseActivity {
 
         params.put("school", Global.mSchool.getId() + "");
 
+        final int page = pageIndex;
         StringRequest.postAsyn(url, params, new StringResponseCallBack() {
             @Override
             public void onResponse(String response) {
+                // A page asked for before a resume or refresh reset pageIndex is stale and dropped.
+                if (page != pageIndex) {
+                    return;
+                }
                 String dataStr = JsonUtils.pareseData(response);
                 String listStr = JsonUtils.getStringValue(dataStr, "list");
                 List<ExaminationModel> beans = JsonUtils.jsonToList(listStr, ExaminationModel.class);
@@ -151,12 +156,14 @@ public class ExaminationListActivity extends BaseActivity {
 
             @Override
             public void onFailure(Request request, Exception e) {
-
+                adapter.loadMoreFail();
+                refreshLayout.setRefreshing(false);
             }
 
             @Override
             public void onResponseCodeErro(String netMessage) {
-
+                adapter.loadMoreFail();
+                refreshLayout.setRefreshing(false);
             }
         });
     }

@@ -109,10 +109,10 @@ public class UnbindWxActivity extends BaseActivity {
                 ToastUtils.showShort(JsonUtils.parseMessage(response));
             }
 
-            // On a network failure the screen stays open and no message is shown.
+            // On a network failure the screen stays open and says the unbind failed.
             @Override
             public void onFailure(Request request, Exception e) {
-
+                ToastUtils.showShort("解绑失败");
             }
         });
     }

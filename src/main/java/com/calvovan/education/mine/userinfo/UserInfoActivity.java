@@ -290,8 +290,7 @@ public class UserInfoActivity extends BaseActivity implements EasyPermissions.Pe
         // Cancelled or failed results are ignored for every request code.
         if (resultCode == RESULT_OK) {
             // Photo flow: the camera result (1) and the gallery result (3) both launch the crop
-            // screen, whose result (2) decodes and uploads uploadFile. uploadFile is therefore set
-            // in the first step before the crop is started.
+            // screen, whose result (2) decodes and uploads the crop output written to uritempFile.
             switch (requestCode) {
                 case CAMERA_WITH_DATA:
                     getSharedPreferences("config", Context.MODE_PRIVATE);
@@ -305,6 +304,7 @@ public class UserInfoActivity extends BaseActivity implements EasyPermissions.Pe
                     if (imageReturnedIntent == null) {
                         Toast.makeText(mContext, "图片系统异常..", Toast.LENGTH_SHORT).show();
                     } else {
+                        uploadFile = new File(uritempFile.getPath());
                         // A sample size of 2 halves each side, so a 4000x3000 image decodes as
                         // 2000x1500, a quarter of the pixels.
                         photo = BitmapFactory.decodeFile(uploadFile.getAbsolutePath(), getBitmapOption(2));
@@ -353,10 +353,10 @@ public class UserInfoActivity extends BaseActivity implements EasyPermissions.Pe
                 ToastUtils.showShort(JsonUtils.parseMessage(response));
             }
 
-            // A network failure shows nothing and keeps the screen open.
+            // A network failure keeps the screen open and says the update failed.
             @Override
             public void onFailure(Request request, Exception e) {
-
+                ToastUtils.showShort("更新失败");
             }
         });
     }
@@ -463,10 +463,10 @@ public class UserInfoActivity extends BaseActivity implements EasyPermissions.Pe
      * 获取拍摄的图片文件名称
      */
     private String getPhotoFileName() {
-        // The hh pattern is the 12-hour field, so 01:05:09 and 13:05:09 on the same day give the
-        // same name.
+        // The HH pattern is the 24-hour field, so 01:05:09 and 13:05:09 on the same day give
+        // different names.
         Calendar date = Calendar.getInstance(Locale.CHINA);
-        return "IMG" + DateFormat.format("yyyyMMdd_hhmmss", date) + ".jpg";
+        return "IMG" + DateFormat.format("yyyyMMdd_HHmmss", date) + ".jpg";
     }
 
     private BitmapFactory.Options getBitmapOption(int inSampleSize) {
@@ -517,11 +517,10 @@ public class UserInfoActivity extends BaseActivity implements EasyPermissions.Pe
 
         Cursor cursor = contentResolver.query(contentUri, filePathColumn, null,
                 null, null);
-        // Returns null when the query gives no cursor or the DATA column is empty.
+        // Returns null when the query gives no cursor, no row or an empty DATA column.
         if (cursor != null) {
-            cursor.moveToFirst();
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-            filePath = cursor.getString(columnIndex);
+            filePath = cursor.moveToFirst() ? cursor.getString(columnIndex) : null;
             cursor.close();
             if (!TextUtils.isEmpty(filePath)) {
                 file = new File(filePath);
@@ -551,7 +550,7 @@ public class UserInfoActivity extends BaseActivity implements EasyPermissions.Pe
         intent.putExtra("outputX", 300);
         intent.putExtra("outputY", 300);
         intent.putExtra("return-data", true);
-        // This name uses HH (24-hour), unlike getPhotoFileName.
+        // This name uses HH (24-hour), as getPhotoFileName does.
         String IMAGE_NAME = "photo" + "_" + new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date()) + (".jpeg");
         File file = new File(Environment.getExternalStorageDirectory(), IMAGE_NAME);
         if (!file.getParentFile().exists()) {

@@ -13,9 +13,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.calvovan.education.AppHost;
 import com.calvovan.education.R;
+import com.calvovan.education.global.Global;
 import com.calvovan.education.utils.JsonUtils;
 
 import org.junit.Before;
@@ -105,6 +107,17 @@ public class StudyDataDownloadActivityTest {
         AppHost.await("answer", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("您还未加入该机构", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** A pull with the server out of reach stops spinning; the footer offers a retry. */
+    @Test
+    public void aFailedRefreshEnds() {
+        open();
+        Global.baseUrl = "http://127.0.0.1:1/api/";
+        SwipeRefreshLayout refresh = activity.findViewById(R.id.swipe_refresh);
+        AppHost.pull(refresh);
+        AppHost.await("the refresh fails", () -> !refresh.isRefreshing());
+        assertEquals("加载失败，点击重试", rowText(rv, 6));
     }
 
     private void open() {

@@ -1,5 +1,6 @@
 package com.calvovan.education.mine.userinfo;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -30,8 +31,12 @@ import com.calvovan.education.utils.JsonUtils;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -86,6 +91,7 @@ public class UserInfoActivityTest {
         assertEquals(img, PreferceManager.getInsance().getObjectByKey("StudentModel", StudentModel.class).getImg());
     }
 
+    /** The crop's square is what goes up; the picked photo stays as it was. */
     @Test
     public void picksAPhotoFromTheGallery() throws IOException {
         UserInfoActivity edit = editing();
@@ -95,11 +101,28 @@ public class UserInfoActivityTest {
         assertEquals(Intent.ACTION_PICK, gallery.intent.getAction());
         Uri picked = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), "DCIM/picked.jpg"));
         writeImage(picked, 800, 600);
+        byte[] original = Files.readAllBytes(new File(picked.getPath()).toPath());
         shadowOf(edit).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(picked));
-        crop(edit);
+        File cropped = new File(crop(edit).getPath());
 
         AppHost.await("the upload", () -> "头像上传成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(JsonUtils.getStringValue(AppHost.api("student/info"), "img"), Global.mUser.getImg());
+        assertArrayEquals(Files.readAllBytes(cropped.toPath()), new OkHttpClient().newCall(
+                new Request.Builder().url(Global.mUser.getImg()).build()).execute().body().bytes());
+        assertArrayEquals(original, Files.readAllBytes(new File(picked.getPath()).toPath()));
+    }
+
+    /** A gallery picture the media store keeps no file path for: its crop goes up all the same. */
+    @Test
+    public void uploadsTheCropOfAPictureWithoutAPath() throws IOException {
+        UserInfoActivity edit = editing();
+        edit.findViewById(R.id.iv_head).performClick();
+        AppHost.clickText(ShadowDialog.getLatestDialog(), "相册中选择");
+        IntentForResult gallery = shadowOf(edit).getNextStartedActivityForResult();
+        shadowOf(edit).receiveResult(gallery.intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        crop(edit);
+        AppHost.await("the upload", () -> "头像上传成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -161,13 +184,14 @@ public class UserInfoActivityTest {
                 new Intent().putExtra("isCanModify", true)).setup().get();
     }
 
-    /** The crop app writes its square where it is told and hands the result back. */
-    private static void crop(UserInfoActivity activity) throws IOException {
+    /** The crop app writes its square where it is told and hands the result back; returns where. */
+    private static Uri crop(UserInfoActivity activity) throws IOException {
         IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
         Uri output = crop.intent.getParcelableExtra("output");
         writeImage(output, 300, 300);
         shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().setData(output));
+        return output;
     }
 
     /** Writes a JPEG where the uri points: a file, or a file under the FileProvider's "external" root. */
