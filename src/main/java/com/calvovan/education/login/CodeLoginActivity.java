@@ -150,7 +150,7 @@ public class CodeLoginActivity extends PasswordLoginActivity {
 
             @Override
             public void onFailure(Request request, Exception e) {
-
+                ToastUtils.showShort("网络异常，请稍后重试");
             }
         });
     }
@@ -168,7 +168,10 @@ public class CodeLoginActivity extends PasswordLoginActivity {
         StringRequest.postAsyn(requestUrl, params, new StringResponseCallBack() {
             @Override
             public void onResponse(String result) {
-                countDown();
+                // After onDestroy the timer is cancelled and can take no countdown.
+                if (!isDestroyed()) {
+                    countDown();
+                }
             }
 
             @Override
@@ -178,7 +181,7 @@ public class CodeLoginActivity extends PasswordLoginActivity {
 
             @Override
             public void onFailure(Request request, Exception e) {
-
+                ToastUtils.showShort("网络异常，请稍后重试");
             }
         });
     }
@@ -188,6 +191,10 @@ public class CodeLoginActivity extends PasswordLoginActivity {
      */
     private void countDown() {
         time = 60;
+        // A second tap before the first reply starts a second countdown; the first task stops here.
+        if (timerTask != null) {
+            timerTask.cancel();
+        }
         // A TimerTask cannot be scheduled twice, so a new one is made per countdown.
         timerTask = new TimerTask() {
             @Override

@@ -267,7 +267,7 @@ public class PasswordLoginActivity extends BaseActivity {
 
             @Override
             public void onFailure(Request request, Exception e) {
-
+                ToastUtils.showShort("网络异常，请稍后重试");
             }
 
             @Override
@@ -309,7 +309,7 @@ public class PasswordLoginActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(Request request, Exception e) {
-
+                        ToastUtils.showShort("网络异常，请稍后重试");
                     }
 
                     @Override

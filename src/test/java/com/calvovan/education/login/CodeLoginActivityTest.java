@@ -67,4 +67,15 @@ public class CodeLoginActivityTest {
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
         controller.destroy();
     }
+
+    @Test
+    public void aCodeThatArrivesAfterTheScreenClosedStartsNoCountdown() {
+        type(activity, R.id.et_phone_num, AppHost.PHONE);
+        click(activity, R.id.tv_get_code);
+        controller.destroy();
+        AppHost.await("code sent", () -> server.smsCode(AppHost.PHONE) != null);
+        // The send's reply reaches the closed screen while the main looper idles this second.
+        long replied = System.currentTimeMillis() + 1000;
+        AppHost.await("reply taken", () -> System.currentTimeMillis() > replied);
+    }
 }

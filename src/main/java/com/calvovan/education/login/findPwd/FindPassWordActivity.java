@@ -174,6 +174,10 @@ public class FindPassWordActivity extends BaseActivity {
     private void countDown() {
         // Restarting at 60 gives a second send a full countdown.
         time = 60;
+        // A second tap before the first reply starts a second countdown; the first task stops here.
+        if (timerTask != null) {
+            timerTask.cancel();
+        }
         timerTask = new TimerTask() {
             @Override
             public void run() {
@@ -223,11 +227,15 @@ public class FindPassWordActivity extends BaseActivity {
         StringRequest.postAsyn(url, params, new StringResponseCallBack() {
             @Override
             public void onFailure(Request request, Exception e) {
+                ToastUtils.showShort("网络异常，请稍后重试");
             }
 
             @Override
             public void onResponse(String response) {
-                countDown();
+                // After onDestroy the timer is cancelled and can take no countdown.
+                if (!isDestroyed()) {
+                    countDown();
+                }
             }
 
             @Override
@@ -251,7 +259,7 @@ public class FindPassWordActivity extends BaseActivity {
         StringRequest.postAsyn(url, params, new StringResponseCallBack() {
             @Override
             public void onFailure(Request request, Exception e) {
-
+                ToastUtils.showShort("网络异常，请稍后重试");
             }
 
             @Override
@@ -317,6 +325,7 @@ public class FindPassWordActivity extends BaseActivity {
         StringRequest.postAsyn(url, params, new StringResponseCallBack() {
             @Override
             public void onFailure(Request request, Exception e) {
+                ToastUtils.showShort("网络异常，请稍后重试");
             }
 
             @Override
@@ -348,7 +357,7 @@ public class FindPassWordActivity extends BaseActivity {
         StringRequest.postAsyn(url, params, new StringResponseCallBack() {
             @Override
             public void onFailure(Request request, Exception e) {
-
+                ToastUtils.showShort("网络异常，请稍后重试");
             }
 
             @Override
@@ -364,7 +373,7 @@ public class FindPassWordActivity extends BaseActivity {
 
             @Override
             public void onResponseCodeErro(String result) {
-
+                ToastUtils.showShort(JsonUtils.parseMessage(result));
             }
         });
     }

@@ -24,6 +24,7 @@ import com.calvovan.education.login.register.RegisterActivity;
 import com.calvovan.education.request.StringRequest;
 import com.calvovan.education.request.StringResponseCallBack;
 import com.calvovan.education.utils.IntentUtils;
+import com.calvovan.education.utils.JsonUtils;
 import com.calvovan.education.utils.android.ToastUtils;
 
 import java.util.HashMap;
@@ -176,7 +177,7 @@ public class ResetPassWordActivity extends BaseActivity {
         StringRequest.postAsyn(url, params, new StringResponseCallBack() {
             @Override
             public void onFailure(Request request, Exception e) {
-
+                ToastUtils.showShort("网络异常，请稍后重试");
             }
 
             @Override
@@ -188,7 +189,7 @@ public class ResetPassWordActivity extends BaseActivity {
 
             @Override
             public void onResponseCodeErro(String result) {
-
+                ToastUtils.showShort(JsonUtils.parseMessage(result));
             }
         });
     }

@@ -167,10 +167,10 @@ public class Register2Activity extends BaseActivity {
 
             }
 
-            // A transport failure shows nothing and leaves the user on this screen.
+            // A transport failure shows a toast and leaves the user on this screen.
             @Override
             public void onFailure(Request request, Exception e) {
-
+                ToastUtils.showShort("网络异常，请稍后重试");
             }
         });
     }
@@ -262,7 +262,7 @@ public class Register2Activity extends BaseActivity {
 
             @Override
             public void onFailure(Request request, Exception e) {
-
+                ToastUtils.showShort("网络异常，请稍后重试");
             }
         });
     }

@@ -188,14 +188,16 @@ public class RegisterActivity extends BaseActivity {
         params.put("phonenumber", phoneNum);
         params.put("code", "1111");
         params.put("type", "2");
-        //写死
-        params.put("rcode", "ZHO431");
+        params.put("rcode", rcode);
         params.put("client", "4");
         params.put("cctoken", cctoken);
         StringRequest.postAsyn(requestUrl, params, new StringResponseCallBack() {
             @Override
             public void onResponse(String result) {
-                countDown();
+                // After onDestroy the timer is cancelled and can take no countdown.
+                if (!isDestroyed()) {
+                    countDown();
+                }
             }
 
             @Override
@@ -205,7 +207,7 @@ public class RegisterActivity extends BaseActivity {
 
             @Override
             public void onFailure(Request request, Exception e) {
-
+                ToastUtils.showShort("网络异常，请稍后重试");
             }
         });
     }
@@ -215,6 +217,10 @@ public class RegisterActivity extends BaseActivity {
      */
     private void countDown() {
         time = 60;
+        // A second tap before the first reply starts a second countdown; the first task stops here.
+        if (timerTask != null) {
+            timerTask.cancel();
+        }
         // A TimerTask cannot be scheduled twice, so a new one is made per countdown.
         timerTask = new TimerTask() {
             @Override
@@ -311,7 +317,7 @@ public class RegisterActivity extends BaseActivity {
 
             @Override
             public void onFailure(Request request, Exception e) {
-
+                ToastUtils.showShort("网络异常，请稍后重试");
             }
         });
     }
@@ -325,8 +331,7 @@ public class RegisterActivity extends BaseActivity {
         params.put("phonenumber", phoneNum);
         params.put("password", pwd);
         params.put("code", "1111");
-        // rcode is fixed here too; the rcode field read from the form is not sent.
-        params.put("rcode", "ZHO431");
+        params.put("rcode", rcode);
         params.put("client", "4");
         params.put("phonecode", phoneCode);
         params.put("clientid", mobileId);
@@ -348,7 +353,7 @@ public class RegisterActivity extends BaseActivity {
 
             @Override
             public void onFailure(Request request, Exception e) {
-
+                ToastUtils.showShort("网络异常，请稍后重试");
             }
         });
     }
@@ -389,7 +394,7 @@ public class RegisterActivity extends BaseActivity {
 
             @Override
             public void onFailure(Request request, Exception e) {
-
+                ToastUtils.showShort("网络异常，请稍后重试");
             }
         });
     }
@@ -429,7 +434,7 @@ public class RegisterActivity extends BaseActivity {
 
             @Override
             public void onFailure(Request request, Exception e) {
-
+                ToastUtils.showShort("网络异常，请稍后重试");
             }
         });
     }

@@ -6,6 +6,7 @@ import static com.calvovan.education.AppHost.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -82,5 +83,43 @@ public class FindPassWordActivityTest {
         assertEquals(LoginActivity.class.getName(), awaitStarted(activity).getComponent().getClassName());
         assertTrue(logsIn("newpass"));
         assertFalse(logsIn(AppHost.PASSWORD));
+    }
+
+    @Test
+    public void aCodeThatArrivesAfterTheScreenClosedStartsNoCountdown() {
+        ActivityController<FindPassWordActivity> controller =
+                Robolectric.buildActivity(FindPassWordActivity.class).setup();
+        type(controller.get(), R.id.et_phone_num, AppHost.PHONE);
+        click(controller.get(), R.id.tv_get_code);
+        controller.destroy();
+        AppHost.await("code sent", () -> server.smsCode(AppHost.PHONE) != null);
+        // The send's reply reaches the closed screen while the main looper idles this second.
+        long replied = System.currentTimeMillis() + 1000;
+        AppHost.await("reply taken", () -> System.currentTimeMillis() > replied);
+    }
+
+    @Test
+    public void bothResetScreensShowTheServersRefusal() {
+        ActivityController<FindPassWordActivity> controller =
+                Robolectric.buildActivity(FindPassWordActivity.class).setup();
+        FindPassWordActivity find = controller.get();
+        type(find, R.id.et_phone_num, AppHost.PHONE);
+        click(find, R.id.tv_get_code);
+        AppHost.await("code sent", () -> server.smsCode(AppHost.PHONE) != null);
+        type(find, R.id.et_code, server.smsCode(AppHost.PHONE));
+        // Passes the screen's empty check; the server trims it to nothing and refuses it.
+        type(find, R.id.et_pwd, "  ");
+        click(find, R.id.btn_next);
+        AppHost.await("refused password", () -> "密码不能为空".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(find).getNextStartedActivity());
+        controller.destroy();
+
+        Intent intent = new Intent().putExtra("fptoken", "expired").putExtra("phonenumber", AppHost.PHONE);
+        ResetPassWordActivity reset = Robolectric.buildActivity(ResetPassWordActivity.class, intent).setup().get();
+        type(reset, R.id.et_num, "newpass");
+        type(reset, R.id.et_code, "newpass");
+        click(reset, R.id.btn_next);
+        AppHost.await("refused token", () -> "验证已失效，请重新获取验证码".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(logsIn(AppHost.PASSWORD));
     }
 }

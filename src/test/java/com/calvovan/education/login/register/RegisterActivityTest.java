@@ -78,6 +78,18 @@ public class RegisterActivityTest {
     }
 
     @Test
+    public void aCodeThatArrivesAfterTheScreenClosedStartsNoCountdown() {
+        ActivityController<RegisterActivity> controller = Robolectric.buildActivity(RegisterActivity.class).setup();
+        type(controller.get(), R.id.et_phone_num, NEW_PHONE);
+        click(controller.get(), R.id.tv_get_code);
+        controller.destroy();
+        AppHost.await("code sent", () -> server.smsCode(NEW_PHONE) != null);
+        // The send's reply reaches the closed screen while the main looper idles this second.
+        long replied = System.currentTimeMillis() + 1000;
+        AppHost.await("reply taken", () -> System.currentTimeMillis() > replied);
+    }
+
+    @Test
     public void secondStepRegistersWithTwoEqualPasswords() {
         String cctoken = JsonUtils.getStringValue(AppHost.api("captcha/cctoken/whitelist"), "cctoken");
         AppHost.api("register/sendsms", "phonenumber", NEW_PHONE, "cctoken", cctoken);
