@@ -177,6 +177,12 @@ public class AliPlayer implements IPlayer {
         setState(idle);
     }
 
+    /** Frees the player; it is not used afterwards. */
+    public void release() {
+        mHandler.removeCallbacks(mReportPosition);
+        mPlayer.release();
+    }
+
     /** Length of the prepared source in ms, 0 when there is none. */
     public long getDuration() {
         if (mState == prepared || mState == started || mState == paused || mState == stopped

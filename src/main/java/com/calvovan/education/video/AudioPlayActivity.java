@@ -240,6 +240,9 @@ public class AudioPlayActivity extends FragmentActivity {
         StringRequest.postAsyn(url, params, new StringResponseCallBack() {
             @Override
             public void onResponse(String response) {
+                if (isFinishing()) {
+                    return;
+                }
                 String jsonData = JsonUtils.pareseData(response);
                 String list = JsonUtils.getStringValue(jsonData, "list");
                 List<CourseModel> nowList = JsonUtils.jsonToList(list, CourseModel.class);
@@ -252,11 +255,18 @@ public class AudioPlayActivity extends FragmentActivity {
 
             @Override
             public void onFailure(Request request, Exception e) {
+                if (isFinishing()) {
+                    return;
+                }
                 adapter.loadMoreFail();
+                refreshLayout.setRefreshing(false);
             }
 
             @Override
             public void onResponseCodeErro(String response) {
+                if (isFinishing()) {
+                    return;
+                }
                 adapter.loadMoreFail();
                 refreshLayout.setRefreshing(false);
             }
@@ -299,7 +309,7 @@ public class AudioPlayActivity extends FragmentActivity {
         }
     }
 
-    private List<CourseModel> audioList;
+    private List<CourseModel> audioList = new ArrayList<>();
     private int pageIndex = 1;
     private int pageSize = 10;
 
@@ -314,6 +324,9 @@ public class AudioPlayActivity extends FragmentActivity {
         StringRequest.postAsyn(url, params, new StringResponseCallBack() {
             @Override
             public void onResponse(String response) {
+                if (isFinishing()) {
+                    return;
+                }
                 List<VideoModel> list = JsonUtils.jsonToList(JsonUtils.pareseData(response), VideoModel.class);
                 if (list != null) {
                     if (list.size() > 0) {
@@ -331,7 +344,7 @@ public class AudioPlayActivity extends FragmentActivity {
 
             @Override
             public void onFailure(Request request, Exception e) {
-
+                ToastUtils.showShort("视频加载失败");
             }
         });
     }
@@ -369,15 +382,6 @@ public class AudioPlayActivity extends FragmentActivity {
         if (time == 5 && !"全视频直播".equals(mClass.getType())) {
             countDown();
         }
-        // Duration is read 500 ms after prepare() instead of straight after it. Whatever
-        // getDuration returns at that moment becomes the seek bar maximum.
-        seekBar.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                seekBar.setMaxProgress(TimeFormater.getSeconds(aliPlayer.getDuration()));
-                seekBar.progress(0);
-            }
-        }, 500);
     }
 
     private void initSeekbar() {
@@ -409,6 +413,10 @@ public class AudioPlayActivity extends FragmentActivity {
         aliPlayer.setOnPreparedListener(new IPlayer.OnPreparedListener() {
             @Override
             public void onPrepared() {
+                // The duration is known only once the source is prepared; it becomes the seek bar
+                // maximum.
+                seekBar.setMaxProgress(TimeFormater.getSeconds(aliPlayer.getDuration()));
+                seekBar.progress(0);
             }
         });
         aliPlayer.setOnRenderingStartListener(new IPlayer.OnRenderingStartListener() {
@@ -489,7 +497,7 @@ public class AudioPlayActivity extends FragmentActivity {
                 // Neighbours come from audioList, so only courses with a video are stepped
                 // through.
                 int index = audioList.indexOf(mCourse);
-                if (index == 0) {
+                if (index <= 0) {
                     ToastUtils.showShort("已经是第一个视频了");
                     return;
                 }
@@ -634,6 +642,7 @@ public class AudioPlayActivity extends FragmentActivity {
         // reached clock-in.
         timer.cancel();
         aliPlayer.stop();
+        aliPlayer.release();
         unbinder.unbind();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);

@@ -260,6 +260,9 @@ public class VideoPlayActivity extends FragmentActivity {
         StringRequest.postAsyn(url, params, new StringResponseCallBack() {
             @Override
             public void onResponse(String response) {
+                if (isFinishing()) {
+                    return;
+                }
                 String noVipData = JsonUtils.pareseData(response);
                 String pageData = JsonUtils.getStringValue(noVipData, "list");
                 List<CourseModel> courseInfo = JsonUtils.jsonToList(pageData, CourseModel.class);
@@ -271,11 +274,18 @@ public class VideoPlayActivity extends FragmentActivity {
 
             @Override
             public void onFailure(Request request, Exception e) {
+                if (isFinishing()) {
+                    return;
+                }
                 adapter.loadMoreFail();
+                refreshLayout.setRefreshing(false);
             }
 
             @Override
             public void onResponseCodeErro(String errResponse) {
+                if (isFinishing()) {
+                    return;
+                }
                 adapter.loadMoreFail();
                 refreshLayout.setRefreshing(false);
             }
@@ -323,6 +333,9 @@ public class VideoPlayActivity extends FragmentActivity {
         StringRequest.postAsyn(url, params, new StringResponseCallBack() {
             @Override
             public void onResponse(String response) {
+                if (isFinishing()) {
+                    return;
+                }
                 String aesData = JsonUtils.pareseData(response);
                 List<VideoModel> videoModels = JsonUtils.jsonToList(aesData, VideoModel.class);
                 // Only the first returned address is played. An empty or missing list leaves the
@@ -340,6 +353,7 @@ public class VideoPlayActivity extends FragmentActivity {
 
             @Override
             public void onFailure(Request request, Exception e) {
+                ToastUtils.showShort("视频加载失败");
             }
         });
     }
@@ -732,11 +746,12 @@ public class VideoPlayActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Progress is reported before the player is stopped. The countdown timer is also cancelled
-        // so that no clock-in is sent after the page closes.
+        // Progress is reported before the player is stopped and released. The countdown timer is
+        // also cancelled so that no clock-in is sent after the page closes.
         saveVideoProgress();
         timer.cancel();
         aliPlayer.stop();
+        aliPlayer.release();
         unbinder.unbind();
         if (EventBus.getDefault().isRegistered(this))//解除注册事件
             EventBus.getDefault().unregister(this);
@@ -847,6 +862,11 @@ public class VideoPlayActivity extends FragmentActivity {
         String url = Global.baseUrl + GlobalMethord.save_video_progress;
         double ss = (double) currentProgress;
         double ss1 = (double) aliPlayer.getDuration();
+        // Duration 0 means nothing has been prepared yet, so there is no position to report; 0/0
+        // would overwrite the stored last-watched value with 0.
+        if (ss1 <= 0) {
+            return;
+        }
         // Converts the position to a whole percentage of the duration: 30000 ms of 120000 ms gives
         // 25. That is the same 0–100 scale onPrepared reads back as the last-watched value.
         Double dd = ss / ss1 * 100;

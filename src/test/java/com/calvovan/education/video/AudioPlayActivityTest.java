@@ -1,9 +1,11 @@
 package com.calvovan.education.video;
 
+import static com.calvovan.education.video.VideoPlayActivityTest.lessons;
 import static com.calvovan.education.video.VideoPlayActivityTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -12,16 +14,24 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.calvovan.education.AppHost;
+import com.calvovan.education.global.Global;
+import com.calvovan.education.utils.JsonUtils;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLegacyCanvas;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class AudioPlayActivityTest {
@@ -60,6 +70,10 @@ public class AudioPlayActivityTest {
         awaitBar(a, "00:00/02:00");
         a.ivLast.performClick();
         assertEquals("已经是第一个视频了", ShadowToast.getTextOfLatestToast());
+        // 第2讲 takes a second to prepare; the bar still gets its length.
+        String second = JsonUtils.jsonToList(AppHost.api("student/course/video/info", "school", "1",
+                "id", "" + lessons("7").get(2).getId()), VideoModel.class).get(0).getUrl();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(second), new ShadowMediaPlayer.MediaInfo(80000, 1000));
         a.ivNext.performClick();
         awaitBar(a, "00:00/01:20");
         a.ivNext.performClick();
@@ -72,6 +86,33 @@ public class AudioPlayActivityTest {
         assertEquals("数学思维音频课 第4讲", a.tvTitle.getText().toString());
         assertEquals(View.VISIBLE, a.tvNoVideo.getVisibility());
         assertEquals(View.GONE, a.llPaly.getVisibility());
+    }
+
+    /** Before the list has come (here it never does), last and next have nowhere to go. */
+    @Test
+    public void lastAndNextBeforeTheListHasCome() {
+        Intent intent = open(AudioPlayActivity.class, "7", 1).get().getIntent();
+        Global.baseUrl = "http://127.0.0.1:1/api/";
+        AudioPlayActivity a = Robolectric.buildActivity(AudioPlayActivity.class, intent).setup().get();
+        a.ivNext.performClick();
+        assertEquals("已经是最后一个视频了", ShadowToast.getTextOfLatestToast());
+        a.ivLast.performClick();
+        assertEquals("已经是第一个视频了", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Leaving with answers still on their way: they reach a closed page, and the player is released. */
+    @Test
+    public void leavingWhileLoadingReleasesThePlayer() {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        ActivityController<AudioPlayActivity> controller = open(AudioPlayActivity.class, "7", 1);
+        controller.get().llSort.performClick();
+        controller.get().ivNext.performClick();
+        controller.get().ivBack.performClick();
+        controller.pause().stop().destroy();
+        long end = System.currentTimeMillis() + 1000;
+        AppHost.await("late answers", () -> System.currentTimeMillis() > end);
+        assertEquals(ShadowMediaPlayer.State.END, players.get(players.size() - 1).getState());
     }
 
     /** Letting go of the bar seeks there, in seconds. */
@@ -89,7 +130,7 @@ public class AudioPlayActivityTest {
         assertEquals("01:10/02:00", barText(a));
     }
 
-    /** Waits for the lesson's audio to be loaded (the bar gets its length half a second after). */
+    /** Waits for the lesson's audio to be loaded (the bar gets its length once it is prepared). */
     private static void awaitBar(AudioPlayActivity a, String text) {
         AppHost.await(text, () -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));

@@ -26,6 +26,7 @@ import com.calvovan.education.manager.PreferceManager;
 import com.calvovan.education.utils.JsonUtils;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -93,6 +94,26 @@ public class VideoPlayActivityTest {
         again.surfaceView.performClick();
         AppHost.await("resumed", () -> again.seekBar.getProgress() == 90000);
         assertEquals("01:30", again.tvCurrentTime.getText().toString());
+    }
+
+    /**
+     * Leaving before the video was ever prepared keeps the last-watched value; answers still on their
+     * way reach a closed page, and the player is released.
+     */
+    @Test
+    public void leavingWhileLoadingKeepsTheProgressAndReleasesThePlayer() {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        // 几何专题精讲 第2讲 (row 2) was left at 40%.
+        ActivityController<VideoPlayActivity> controller = open(VideoPlayActivity.class, "3", 2);
+        controller.get().llSort.performClick();
+        controller.get().surfaceView.performClick();
+        controller.get().ivBack.performClick();
+        controller.pause().stop().destroy();
+        long end = System.currentTimeMillis() + 1000;
+        AppHost.await("late answers", () -> System.currentTimeMillis() > end);
+        assertEquals(40, lessons("3").get(2).getProgress_lastvalue());
+        assertEquals(ShadowMediaPlayer.State.END, players.get(players.size() - 1).getState());
     }
 
     @Test
