@@ -262,7 +262,7 @@ public class CourseListAdapter extends BaseQuickAdapter<CourseModel, BaseViewHol
 
             @Override
             public void onFailure(Request request, Exception e) {
-                ToastUtils.showShort("网络异常");
+                ToastUtils.showShort("网络异常，请稍后重试");
             }
         });
     }
@@ -306,7 +306,7 @@ public class CourseListAdapter extends BaseQuickAdapter<CourseModel, BaseViewHol
 
             @Override
             public void onFailure(Request request, Exception e) {
-                ToastUtils.showShort("网络异常");
+                ToastUtils.showShort("网络异常，请稍后重试");
             }
         });
 

@@ -228,7 +228,7 @@ public class TodayCourseListAdapter extends BaseQuickAdapter<CourseModel, BaseVi
 
             @Override
             public void onFailure(Request request, Exception e) {
-                ToastUtils.showShort("网络异常");
+                ToastUtils.showShort("网络异常，请稍后重试");
             }
         });
     }
@@ -262,7 +262,7 @@ public class TodayCourseListAdapter extends BaseQuickAdapter<CourseModel, BaseVi
 
             @Override
             public void onFailure(Request request, Exception e) {
-                ToastUtils.showShort("网络异常");
+                ToastUtils.showShort("网络异常，请稍后重试");
             }
         });
     }

@@ -344,7 +344,7 @@ public class HomeFragment extends BaseFragment {
 
             @Override
             public void onFailure(Request request, Exception e) {
-                ToastUtils.showShort("网络异常");
+                ToastUtils.showShort("网络异常，请稍后重试");
             }
 
             @Override

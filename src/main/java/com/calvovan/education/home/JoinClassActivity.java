@@ -132,7 +132,7 @@ public class JoinClassActivity extends BaseActivity implements EasyPermissions.P
 
             @Override
             public void onFailure(Request request, Exception e) {
-                ToastUtils.showShort("网络异常");
+                ToastUtils.showShort("网络异常，请稍后重试");
             }
 
             @Override

@@ -274,7 +274,7 @@ public class StudentInfoActivity extends BaseActivity {
 
             @Override
             public void onFailure(Request request, Exception e) {
-                ToastUtils.showShort("网络异常");
+                ToastUtils.showShort("网络异常，请稍后重试");
             }
         });
     }

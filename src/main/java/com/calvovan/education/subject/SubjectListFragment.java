@@ -199,7 +199,7 @@ public class SubjectListFragment extends BaseFragment {
 
             @Override
             public void onFailure(Request request, Exception e) {
-                ToastUtils.showShort("网络异常");
+                ToastUtils.showShort("网络异常，请稍后重试");
             }
 
             @Override
@@ -278,7 +278,7 @@ public class SubjectListFragment extends BaseFragment {
             @Override
             public void onFailure(Request request, Exception e) {
                 isPopShowing = false;
-                ToastUtils.showShort("网络异常");
+                ToastUtils.showShort("网络异常，请稍后重试");
             }
 
             @Override
