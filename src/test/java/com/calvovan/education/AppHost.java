@@ -117,6 +117,30 @@ public final class AppHost {
         fail("timed out waiting for " + what);
     }
 
+    /** Idles the main looper for that much real time, so that replies on their way arrive. */
+    public static void idleForReal(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        await("the time", () -> System.currentTimeMillis() > end);
+    }
+
+    /** Points the app at a local port where nothing listens: its requests fail as without a network. */
+    public static void offline() {
+        Global.baseUrl = "http://127.0.0.1:1/api/";
+    }
+
+    /**
+     * On a list screen (recyclerView, swipe_refresh, pages of 10) that has asked for page 1: offline,
+     * page 2 offers a retry and a pull stops spinning.
+     */
+    public static void failedLoadAndPullEnd(Activity activity) {
+        offline();
+        RecyclerView rv = activity.findViewById(R.id.recyclerView);
+        await("page 2 fails", () -> "加载失败，点击重试".equals(rowText(rv, 10)));
+        SwipeRefreshLayout refresh = activity.findViewById(R.id.swipe_refresh);
+        pull(refresh);
+        await("the refresh fails", () -> !refresh.isRefreshing());
+    }
+
     /** Posts to the stand-in API as the app does (form body, saved token) and returns the reply's data. */
     public static String api(String path, String... keyValues) {
         FormBody.Builder form = new FormBody.Builder();
@@ -161,12 +185,7 @@ public final class AppHost {
             int count = n;
             await("clock-in " + n, () -> clockIns(course) >= count);
         }
-        try {
-            Thread.sleep(500);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        idleForReal(500);
         assertEquals(2, clockIns(course));
     }
 

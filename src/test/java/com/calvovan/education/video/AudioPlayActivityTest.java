@@ -14,7 +14,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.calvovan.education.AppHost;
-import com.calvovan.education.global.Global;
 import com.calvovan.education.utils.JsonUtils;
 
 import java.time.Duration;
@@ -92,7 +91,7 @@ public class AudioPlayActivityTest {
     @Test
     public void lastAndNextBeforeTheListHasCome() {
         Intent intent = open(AudioPlayActivity.class, "7", 1).get().getIntent();
-        Global.baseUrl = "http://127.0.0.1:1/api/";
+        AppHost.offline();
         AudioPlayActivity a = Robolectric.buildActivity(AudioPlayActivity.class, intent).setup().get();
         a.ivNext.performClick();
         assertEquals("已经是最后一个视频了", ShadowToast.getTextOfLatestToast());
@@ -110,8 +109,7 @@ public class AudioPlayActivityTest {
         controller.get().ivNext.performClick();
         controller.get().ivBack.performClick();
         controller.pause().stop().destroy();
-        long end = System.currentTimeMillis() + 1000;
-        AppHost.await("late answers", () -> System.currentTimeMillis() > end);
+        AppHost.idleForReal(1000);
         assertEquals(ShadowMediaPlayer.State.END, players.get(players.size() - 1).getState());
     }
 

@@ -110,8 +110,7 @@ public class VideoPlayActivityTest {
         controller.get().surfaceView.performClick();
         controller.get().ivBack.performClick();
         controller.pause().stop().destroy();
-        long end = System.currentTimeMillis() + 1000;
-        AppHost.await("late answers", () -> System.currentTimeMillis() > end);
+        AppHost.idleForReal(1000);
         assertEquals(40, lessons("3").get(2).getProgress_lastvalue());
         assertEquals(ShadowMediaPlayer.State.END, players.get(players.size() - 1).getState());
     }

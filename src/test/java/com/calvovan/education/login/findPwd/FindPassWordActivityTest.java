@@ -94,8 +94,7 @@ public class FindPassWordActivityTest {
         controller.destroy();
         AppHost.await("code sent", () -> server.smsCode(AppHost.PHONE) != null);
         // The send's reply reaches the closed screen while the main looper idles this second.
-        long replied = System.currentTimeMillis() + 1000;
-        AppHost.await("reply taken", () -> System.currentTimeMillis() > replied);
+        AppHost.idleForReal(1000);
     }
 
     @Test

@@ -85,8 +85,7 @@ public class RegisterActivityTest {
         controller.destroy();
         AppHost.await("code sent", () -> server.smsCode(NEW_PHONE) != null);
         // The send's reply reaches the closed screen while the main looper idles this second.
-        long replied = System.currentTimeMillis() + 1000;
-        AppHost.await("reply taken", () -> System.currentTimeMillis() > replied);
+        AppHost.idleForReal(1000);
     }
 
     @Test

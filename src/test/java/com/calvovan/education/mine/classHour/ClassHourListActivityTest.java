@@ -6,11 +6,9 @@ import static org.junit.Assert.assertEquals;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.calvovan.education.AppHost;
 import com.calvovan.education.R;
-import com.calvovan.education.global.Global;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,13 +49,7 @@ public class ClassHourListActivityTest {
     /** Page 1 arrives, then the server is out of reach: load-more offers a retry and a pull stops spinning. */
     @Test
     public void aFailedLoadOrRefreshEnds() {
-        ClassHourListActivity activity = Robolectric.buildActivity(ClassHourListActivity.class).setup().get();
-        Global.baseUrl = "http://127.0.0.1:1/api/";
-        RecyclerView rv = activity.findViewById(R.id.recyclerView);
-        AppHost.await("page 2 fails", () -> "加载失败，点击重试".equals(rowText(rv, 10)));
-        SwipeRefreshLayout refresh = activity.findViewById(R.id.swipe_refresh);
-        AppHost.pull(refresh);
-        AppHost.await("the refresh fails", () -> !refresh.isRefreshing());
+        AppHost.failedLoadAndPullEnd(Robolectric.buildActivity(ClassHourListActivity.class).setup().get());
     }
 
     private static String day(int daysAgo) {

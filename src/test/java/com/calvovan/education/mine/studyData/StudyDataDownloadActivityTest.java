@@ -17,7 +17,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.calvovan.education.AppHost;
 import com.calvovan.education.R;
-import com.calvovan.education.global.Global;
 import com.calvovan.education.utils.JsonUtils;
 
 import org.junit.Before;
@@ -113,7 +112,7 @@ public class StudyDataDownloadActivityTest {
     @Test
     public void aFailedRefreshEnds() {
         open();
-        Global.baseUrl = "http://127.0.0.1:1/api/";
+        AppHost.offline();
         SwipeRefreshLayout refresh = activity.findViewById(R.id.swipe_refresh);
         AppHost.pull(refresh);
         AppHost.await("the refresh fails", () -> !refresh.isRefreshing());

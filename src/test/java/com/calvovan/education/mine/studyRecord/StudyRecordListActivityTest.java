@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.calvovan.education.AppHost;
 import com.calvovan.education.R;
@@ -76,12 +75,6 @@ public class StudyRecordListActivityTest {
     /** Page 1 arrives, then the server is out of reach: load-more offers a retry and a pull stops spinning. */
     @Test
     public void aFailedLoadOrRefreshEnds() {
-        StudyRecordListActivity activity = Robolectric.buildActivity(StudyRecordListActivity.class).setup().get();
-        Global.baseUrl = "http://127.0.0.1:1/api/";
-        RecyclerView rv = activity.findViewById(R.id.recyclerView);
-        AppHost.await("page 2 fails", () -> "加载失败，点击重试".equals(rowText(rv, 10)));
-        SwipeRefreshLayout refresh = activity.findViewById(R.id.swipe_refresh);
-        AppHost.pull(refresh);
-        AppHost.await("the refresh fails", () -> !refresh.isRefreshing());
+        AppHost.failedLoadAndPullEnd(Robolectric.buildActivity(StudyRecordListActivity.class).setup().get());
     }
 }

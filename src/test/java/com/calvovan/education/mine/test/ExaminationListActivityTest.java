@@ -79,7 +79,7 @@ public class ExaminationListActivityTest {
         assertEquals("数学第二单元作业 数学 总分：100分 已做题 已提交", rowText(rv, 1));
 
         // With the server out of reach a pull stops spinning; the footer offers a retry.
-        Global.baseUrl = "http://127.0.0.1:1/api/";
+        AppHost.offline();
         AppHost.pull(refresh);
         AppHost.await("the failed refresh", () -> !refresh.isRefreshing());
         assertEquals("加载失败，点击重试", rowText(rv, 2));
