@@ -70,7 +70,7 @@ public class ImmersionBar {
             window.setStatusBarColor(color);
             window.setNavigationBarColor(color);
         }
-        ViewGroup content = (ViewGroup) mActivity.findViewById(android.R.id.content);
+        ViewGroup content = mActivity.findViewById(android.R.id.content);
         View contentChild = content == null ? null : content.getChildAt(0);
         if (contentChild != null) {
             contentChild.setFitsSystemWindows(mFitsSystemWindows);

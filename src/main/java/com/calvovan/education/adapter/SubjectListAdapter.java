@@ -1,7 +1,5 @@
 package com.calvovan.education.adapter;
 
-import android.widget.ImageView;
-
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -24,7 +22,7 @@ public class SubjectListAdapter extends BaseQuickAdapter<SubjectModel, BaseViewH
     @Override
     protected void convert(@NonNull BaseViewHolder helper, SubjectModel item) {
         //为item中的控件设置数据
-        ImageLoaderHelper.displyImage(item.getApp_subject_logo(), (ImageView) helper.getView(R.id.iv_subject_logo));
+        ImageLoaderHelper.displyImage(item.getApp_subject_logo(), helper.getView(R.id.iv_subject_logo));
         helper.setText(R.id.tv_subject_name,item.getName());
 
     }

@@ -143,11 +143,11 @@ public class CourseListActivity extends BaseActivity {
      * found here rather than bound, and they exist only after initAdapter has run.
      */
     private void initView(View headerView) {
-        tvName = (TextView) headerView.findViewById(R.id.tv_name);
-        tvSubject = (TextView) headerView.findViewById(R.id.tv_subject);
-        tvType = (TextView) headerView.findViewById(R.id.tv_type);
-        tvTeacher = (TextView) headerView.findViewById(R.id.tv_teacher);
-        ivType = (ImageView) headerView.findViewById(R.id.iv_type);
+        tvName = headerView.findViewById(R.id.tv_name);
+        tvSubject = headerView.findViewById(R.id.tv_subject);
+        tvType = headerView.findViewById(R.id.tv_type);
+        tvTeacher = headerView.findViewById(R.id.tv_teacher);
+        ivType = headerView.findViewById(R.id.iv_type);
     }
 
     private void initLayoutManager() {

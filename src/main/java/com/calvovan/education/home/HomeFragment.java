@@ -400,7 +400,7 @@ public class HomeFragment extends BaseFragment {
         subjectListAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter forCursorAdapter, View view, int position) {
-                SubjectModel model =(SubjectModel) subjectListAdapter.getItem(position);
+                SubjectModel model = subjectListAdapter.getItem(position);
                 Intent intent = new Intent(mContext, SubjectListActivity.class);
                 intent.putExtra("SubjectModel",model);
                 // The subject screen receives the tapped SubjectModel and the school id as

@@ -50,7 +50,7 @@ public class CodeLoginActivity extends PasswordLoginActivity {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        tvGetCode = (TextView) findViewById(R.id.tv_get_code);
+        tvGetCode = findViewById(R.id.tv_get_code);
         tvGetCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

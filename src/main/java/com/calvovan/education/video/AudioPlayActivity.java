@@ -385,8 +385,8 @@ public class AudioPlayActivity extends FragmentActivity {
     }
 
     private void initSeekbar() {
-        seekBar.setProgressBarHeight((float) 1.5);
-        seekBar.setCacheProgressBarHeight((float) 1.5);
+        seekBar.setProgressBarHeight(1.5f);
+        seekBar.setCacheProgressBarHeight(1.5f);
         seekBar.setProgressBarColor(android.R.color.white);
         seekBar.setCacheProgressBarColor(android.R.color.white);
         seekBar.setTextBgColor(android.R.color.white);
@@ -465,7 +465,7 @@ public class AudioPlayActivity extends FragmentActivity {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The listener's own adapter parameter shadows the field, hence the qualified
                 // reference.
-                mCourse = (CourseModel) AudioPlayActivity.this.adapter.getItem(position);
+                mCourse = AudioPlayActivity.this.adapter.getItem(position);
                 setCurrentPlayAudio();
             }
         });
@@ -703,7 +703,7 @@ public class AudioPlayActivity extends FragmentActivity {
                 });
             }
         };
-        timer.schedule(timerTask, (long) 0, (long) 1000);
+        timer.schedule(timerTask, 0, 1000);
     }
 
     private void clockIn(String classId, String courseId) {

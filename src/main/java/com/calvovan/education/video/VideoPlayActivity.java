@@ -555,7 +555,7 @@ public class VideoPlayActivity extends FragmentActivity {
                 // Switching courses only resets the player and the views; no new address is
                 // fetched here. After reset the player state goes back to idle, so the next tap on
                 // the video runs getVideo for this newly selected course.
-                mCourse = (CourseModel) VideoPlayActivity.this.adapter.getItem(position);//切换的是哪一个课程对象
+                mCourse = VideoPlayActivity.this.adapter.getItem(position);//切换的是哪一个课程对象
                 tvTitle.setText(mCourse.getName());
                 VideoPlayActivity.this.adapter.setmCourse(mCourse);
                 VideoPlayActivity.this.adapter.notifyDataSetChanged();
@@ -860,8 +860,8 @@ public class VideoPlayActivity extends FragmentActivity {
      */
     private void saveVideoProgress() {
         String url = Global.baseUrl + GlobalMethord.save_video_progress;
-        double ss = (double) currentProgress;
-        double ss1 = (double) aliPlayer.getDuration();
+        double ss = currentProgress;
+        double ss1 = aliPlayer.getDuration();
         // Duration 0 means nothing has been prepared yet, so there is no position to report; 0/0
         // would overwrite the stored last-watched value with 0.
         if (ss1 <= 0) {

@@ -24,7 +24,7 @@ public class WebViewActivity extends BaseActivity {
         String title = getIntent().getStringExtra("extral_title_webview_normal");
         String url = getIntent().getStringExtra("extral_url_webview_normal");
 
-        TextView tvTitle = (TextView) findViewById(R.id.tv_title);
+        TextView tvTitle = findViewById(R.id.tv_title);
         tvTitle.setText(title);
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -33,7 +33,7 @@ public class WebViewActivity extends BaseActivity {
             }
         });
 
-        webView = (WebView) findViewById(R.id.web_view);
+        webView = findViewById(R.id.web_view);
         WebSettings settings = webView.getSettings();
         // The asset pages read id and token from their query and talk to the API in script.
         settings.setJavaScriptEnabled(true);
