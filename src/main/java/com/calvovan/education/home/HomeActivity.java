@@ -409,7 +409,7 @@ public class HomeActivity extends BaseActivity {
                                 @Override
                                 public void onClick(View view) {
                                     Intent intent = new Intent();
-                                    intent.setAction("android.intent.action.VIEW");
+                                    intent.setAction(Intent.ACTION_VIEW);
                                     Uri content_url = Uri.parse(downLoadUrl);
                                     intent.setData(content_url);
                                     startActivity(intent);

@@ -109,7 +109,7 @@ public class AudioPlayActivity extends FragmentActivity {
     private AliPlayer aliPlayer;
     private Unbinder unbinder;
     private long mCurrentPosition = 0;
-    private int mPlayerState = 0; // 播放状态，0是未开始，2是已准备，3是播放，4是暂停，6是结束
+    private int mPlayerState = AliPlayer.idle; // 播放状态，0是未开始，2是已准备，3是播放，4是暂停，6是结束
     private String videoUrl = "";
 
     private boolean isAscSort = false;
@@ -553,21 +553,21 @@ public class AudioPlayActivity extends FragmentActivity {
      * resumes, and 6 rewinds to 0 and starts again. Any other state just calls start.
      */
     private void updateState() {
-        if (mPlayerState == 0) {
+        if (mPlayerState == AliPlayer.idle) {
             ivPlay.setImageResource(R.mipmap.pause);
             aliPlayer.start();
-        } else if (mPlayerState == 3) {
+        } else if (mPlayerState == AliPlayer.started) {
             aliPlayer.pause();
             ivPlay.setImageResource(R.mipmap.play);
-        } else if (mPlayerState == 4) {
+        } else if (mPlayerState == AliPlayer.paused) {
             aliPlayer.start();
             ivPlay.setImageResource(R.mipmap.pause);
-        } else if (mPlayerState == 6) {
+        } else if (mPlayerState == AliPlayer.completion) {
             ivPlay.setImageResource(R.mipmap.pause);
             aliPlayer.seekTo(0);
             aliPlayer.start();
             seekBar.progress(0);
-        } else if (mPlayerState == 2) {
+        } else if (mPlayerState == AliPlayer.prepared) {
             ivPlay.setImageResource(R.mipmap.pause);
             aliPlayer.start();
         } else {

@@ -112,7 +112,7 @@ public class VideoPlayActivity extends FragmentActivity {
     private Unbinder unbinder;
     private Context mContext;
     private long mCurrentPosition = 0;//当前播放位置
-    private int mPlayerState = 0;//播放器状态
+    private int mPlayerState = AliPlayer.idle;//播放器状态
     private String videoUrl = "";//视频地址
     private int currentProgress = 0;//当前播放进度
     private CourseVideoAdapter adapter;

@@ -366,7 +366,7 @@ public class UserInfoActivity extends BaseActivity implements EasyPermissions.Pe
      * 拍照获取图片
      */
     protected void doTakePhoto() {
-        Intent getImageByCamera = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent getImageByCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         fileName = getPhotoFileName();
         absoluteFileName = filePath + File.separator + fileName;
         File file = new File(absoluteFileName);
