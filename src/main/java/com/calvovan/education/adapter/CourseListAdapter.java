@@ -96,7 +96,6 @@ public class CourseListAdapter extends BaseQuickAdapter<CourseModel, BaseViewHol
         final TextView tvHuifang = helper.getView(R.id.tv_huifang);
         final TextView tvXiti = helper.getView(R.id.tv_xiti);
         View vertical_view_1 = helper.getView(R.id.vertical_view_1);
-        helper.getView(R.id.vertical_view_2);
 
         // Livestate 1, 2 and 3 have fixed labels. Any other value leaves the recycled view's text
         // and background unchanged.

@@ -89,7 +89,6 @@ public class TodayCourseListAdapter extends BaseQuickAdapter<CourseModel, BaseVi
         TextView tv_huifang = helper.getView(R.id.tv_huifang);
         TextView tv_xiti = helper.getView(R.id.tv_xiti);
         View vertical_view_1 = helper.getView(R.id.vertical_view_1);
-        View vertical_view_2 = helper.getView(R.id.vertical_view_2);
 
         // 1-开课中 2-未开课 3-已结课
         if (item.getLivestate() == 1) {
@@ -222,8 +221,7 @@ public class TodayCourseListAdapter extends BaseQuickAdapter<CourseModel, BaseVi
 
             @Override
             public void onResponseCodeErro(String errorCode) {
-                String baseModel = JsonUtils.parseMessage(errorCode);
-                ToastUtils.showShort(baseModel);
+                ToastUtils.showShort(JsonUtils.parseMessage(errorCode));
             }
 
             @Override
@@ -256,8 +254,7 @@ public class TodayCourseListAdapter extends BaseQuickAdapter<CourseModel, BaseVi
 
             @Override
             public void onResponseCodeErro(String errorCode) {
-                String baseModel = JsonUtils.parseMessage(errorCode);
-                ToastUtils.showShort(baseModel);
+                ToastUtils.showShort(JsonUtils.parseMessage(errorCode));
             }
 
             @Override

@@ -203,8 +203,6 @@ public class ClassListFragment extends LazyFragment {
         for (int i = 0; i < list.size(); i++) {
 
             View view = adapter.getViewByPosition(i, R.id.tv_teacher);
-            int[] location = new int[2];
-            view.getLocationInWindow(location);//控件在窗口中的位置
             if (!view.getLocalVisibleRect(rect)) {
                 isAllVisable = false;
             }

@@ -150,8 +150,7 @@ public class SchoolListActivity extends BaseActivity {
      */
     private void getSchoolList() {
         String url = Global.baseUrl + GlobalMethord.get_school_list;
-        Object obj = new Object();
-        StringRequest.postAsyn(url, obj, new StringResponseCallBack() {
+        StringRequest.postAsyn(url, new Object(), new StringResponseCallBack() {
             @Override
             public void onResponse(String response) {
                 String data = JsonUtils.pareseData(response);
@@ -191,8 +190,7 @@ public class SchoolListActivity extends BaseActivity {
      */
     private void getCurrentUser() {
         String url = Global.baseUrl + GlobalMethord.get_student_info;
-        HashMap<String, String> map = new HashMap<>();
-        StringRequest.postAsyn(url, map, new StringResponseCallBack() {
+        StringRequest.postAsyn(url, new HashMap<String, String>(), new StringResponseCallBack() {
             @Override
             public void onResponse(String response) {
                 String data = JsonUtils.pareseData(response);

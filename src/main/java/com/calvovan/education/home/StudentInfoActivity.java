@@ -109,8 +109,7 @@ public class StudentInfoActivity extends BaseActivity {
             tvSex.setText("女");
         }
         ImageLoaderHelper.displyImage(mStudent.getImg(), ivHead);
-        String birthStr = mStudent.getBirthday();
-        tvBirth.setText(ViewHelper.convertStrToFormatDateStr(birthStr, "yyyy-MM-dd"));
+        tvBirth.setText(ViewHelper.convertStrToFormatDateStr(mStudent.getBirthday(), "yyyy-MM-dd"));
         mContext = this;
         dialog = new DictIosPickerBottomDialog(mContext);
         sexType = mStudent.getSex();
@@ -268,8 +267,7 @@ public class StudentInfoActivity extends BaseActivity {
             @Override
             public void onResponseCodeErro(String response) {
                 // Server-side errors show the server's message.
-                String msg = JsonUtils.parseMessage(response);
-                ToastUtils.showShort(msg);
+                ToastUtils.showShort(JsonUtils.parseMessage(response));
             }
 
             @Override

@@ -417,7 +417,7 @@ public class SubjectListFragment extends BaseFragment {
     }
 
     private CommanAdapter<String> getAdapter(){
-        CommanAdapter<String> adapter = new CommanAdapter<String>(Arrays.asList(classArr),mContext,R.layout.item_pop_subject_filter) {
+        return new CommanAdapter<String>(Arrays.asList(classArr),mContext,R.layout.item_pop_subject_filter) {
             @Override
             public void convert(int position, String item, BoeryunViewHolder holder) {
                 TextView text = (TextView) holder.getView(R.id.text_view);
@@ -430,12 +430,10 @@ public class SubjectListFragment extends BaseFragment {
                 }
             }
         };
-
-        return adapter;
     }
 
     private CommanAdapter<SubjectModel> getSubjectAdapter(){
-        CommanAdapter<SubjectModel> adapter = new CommanAdapter<SubjectModel>(subjectList,mContext,R.layout.item_pop_subject_filter) {
+        return new CommanAdapter<SubjectModel>(subjectList,mContext,R.layout.item_pop_subject_filter) {
             @Override
             public void convert(int position, SubjectModel item, BoeryunViewHolder holder) {
                 TextView text = (TextView) holder.getView(R.id.text_view);
@@ -447,8 +445,6 @@ public class SubjectListFragment extends BaseFragment {
                 }
             }
         };
-
-        return adapter;
     }
 
     @Override

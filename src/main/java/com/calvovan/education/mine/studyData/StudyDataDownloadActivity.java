@@ -225,8 +225,7 @@ public class StudyDataDownloadActivity extends BaseActivity {
 
             @Override
             public void onResponseCodeErro(String response) {
-                String msg = JsonUtils.parseMessage(response);
-                ToastUtils.showShort(msg);
+                ToastUtils.showShort(JsonUtils.parseMessage(response));
             }
 
             @Override

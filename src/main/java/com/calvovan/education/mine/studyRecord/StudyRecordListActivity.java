@@ -132,7 +132,7 @@ public class StudyRecordListActivity extends BaseActivity {
                 List<ClassHourModel> beans = JsonUtils.jsonToList(listStr, ClassHourModel.class);
                 // Read before setData increments pageIndex, so this reflects the page that was
                 // requested.
-                boolean isRefresh = pageIndex == 1 ? true : false;
+                boolean isRefresh = pageIndex == 1;
                 setData(isRefresh, beans);
                 refreshLayout.setRefreshing(false);
             }

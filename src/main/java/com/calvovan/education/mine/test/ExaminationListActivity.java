@@ -149,7 +149,7 @@ public class ExaminationListActivity extends BaseActivity {
                 String listStr = JsonUtils.getStringValue(dataStr, "list");
                 List<ExaminationModel> beans = JsonUtils.jsonToList(listStr, ExaminationModel.class);
                 // Read before setData increments pageIndex, so page 1 means a refresh.
-                boolean isRefresh = pageIndex == 1 ? true : false;
+                boolean isRefresh = pageIndex == 1;
                 setData(isRefresh, beans);
                 refreshLayout.setRefreshing(false);
             }

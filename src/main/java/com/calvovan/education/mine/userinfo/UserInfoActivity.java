@@ -293,7 +293,6 @@ public class UserInfoActivity extends BaseActivity implements EasyPermissions.Pe
             // screen, whose result (2) decodes and uploads the crop output written to uritempFile.
             switch (requestCode) {
                 case CAMERA_WITH_DATA:
-                    getSharedPreferences("config", Context.MODE_PRIVATE);
                     if (!TextUtils.isEmpty(absoluteFileName)) {
                         uploadFile = new File(absoluteFileName);
                         doCropPhoto(absoluteFileName);
