@@ -54,7 +54,7 @@ public class FindPassWordActivity extends BaseActivity {
     @BindView(R.id.tv_get_code)
     public TextView tvGetCode;
     @BindView(R.id.btn_next)
-    public Button btnLogin;
+    public Button btnNext;
     @BindView(R.id.tv_technology)
     public TextView tvTechnology;
     @BindView(R.id.iv_back)

@@ -39,19 +39,19 @@ import okhttp3.Request;
 public class ResetPassWordActivity extends BaseActivity {
 
     @BindView(R.id.et_num)
-    public EditText etNum;
+    public EditText etNewPwd;
     /**
-     * This field is bound to R.id.et_code in activity_reset_pwd. etNum holds the first password
+     * This field is bound to R.id.et_code in activity_reset_pwd. etNewPwd holds the first password
      * entry.
      */
     @BindView(R.id.et_code)
-    public EditText etNewPwd;
+    public EditText etConfirmPwd;
     @BindView(R.id.iv_clear)
     public ImageView ivClear;
     @BindView(R.id.iv_clear2)
     public ImageView ivClear2;
     @BindView(R.id.btn_next)
-    public Button btnLogin;
+    public Button btnNext;
     @BindView(R.id.tv_technology)
     public TextView tvTechnology;
     private Context mContext;
@@ -69,30 +69,30 @@ public class ResetPassWordActivity extends BaseActivity {
     public void setOnClick(View view) {
         switch (view.getId()) {
             case R.id.btn_next://下一步
-                // etNum's text is the password, and etNewPwd's text is its confirmation.
-                String finalPwd = etNum.getText().toString();
-                String pwd = etNewPwd.getText().toString();
-                if (TextUtils.isEmpty(finalPwd)) {
+                // etNewPwd's text is the password, and etConfirmPwd's text is its confirmation.
+                String newPwd = etNewPwd.getText().toString();
+                String confirmPwd = etConfirmPwd.getText().toString();
+                if (TextUtils.isEmpty(newPwd)) {
                     ToastUtils.showShort("密码不能为空");
                     return;
                 }
-                if (TextUtils.isEmpty(pwd)) {
+                if (TextUtils.isEmpty(confirmPwd)) {
                     ToastUtils.showShort("确认密码不能为空");
                     return;
                 }
                 // Exact, case-sensitive comparison. Leading and trailing spaces count.
-                if (!finalPwd.equals(pwd)) {
+                if (!newPwd.equals(confirmPwd)) {
                     ToastUtils.showShort("两次密码不一致");
                     return;
                 }
                 // Either entry would do, since both are equal at this point.
-                resetPassword(finalPwd);
+                resetPassword(newPwd);
                 break;
             case R.id.iv_clear://清除1
-                etNum.setText("");
+                etNewPwd.setText("");
                 break;
             case R.id.iv_clear2://清除2
-                etNewPwd.setText("");
+                etConfirmPwd.setText("");
                 break;
             case R.id.ll_register://去注册
                 startActivity(new Intent(mContext, RegisterActivity.class));
@@ -103,7 +103,7 @@ public class ResetPassWordActivity extends BaseActivity {
 
     private void initData() {
         mContext = this;
-        etNum.setFocusable(true);
+        etNewPwd.setFocusable(true);
         Bundle bundle = getIntent().getExtras();
         // Without extras, both fptoken and phonenumber stay null and are put into the request as
         // they are.
@@ -115,7 +115,7 @@ public class ResetPassWordActivity extends BaseActivity {
     }
 
     private void setEvent() {
-        etNum.addTextChangedListener(new TextWatcher() {
+        etNewPwd.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -135,7 +135,7 @@ public class ResetPassWordActivity extends BaseActivity {
                 }
             }
         });
-        etNewPwd.addTextChangedListener(new TextWatcher() {
+        etConfirmPwd.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 

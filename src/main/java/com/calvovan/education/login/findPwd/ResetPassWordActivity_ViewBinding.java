@@ -38,9 +38,9 @@ public class ResetPassWordActivity_ViewBinding implements Unbinder {
 
     View view;
     // Throws if the layout lacks the id or the view is not an EditText.
-    target.etNum = Utils.findRequiredViewAsType(source, R.id.et_num, "field 'etNum'", EditText.class);
-    // R.id.et_code fills etNewPwd here, so the layout must declare it as an EditText.
-    target.etNewPwd = Utils.findRequiredViewAsType(source, R.id.et_code, "field 'etNewPwd'", EditText.class);
+    target.etNewPwd = Utils.findRequiredViewAsType(source, R.id.et_num, "field 'etNewPwd'", EditText.class);
+    // R.id.et_code fills etConfirmPwd here, so the layout must declare it as an EditText.
+    target.etConfirmPwd = Utils.findRequiredViewAsType(source, R.id.et_code, "field 'etConfirmPwd'", EditText.class);
     view = Utils.findRequiredView(source, R.id.iv_clear, "field 'ivClear' and method 'setOnClick'");
     target.ivClear = Utils.castView(view, R.id.iv_clear, "field 'ivClear'", ImageView.class);
     clearClickView = view;
@@ -60,8 +60,8 @@ public class ResetPassWordActivity_ViewBinding implements Unbinder {
         target.setOnClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_next, "field 'btnLogin' and method 'setOnClick'");
-    target.btnLogin = Utils.castView(view, R.id.btn_next, "field 'btnLogin'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_next, "field 'btnNext' and method 'setOnClick'");
+    target.btnNext = Utils.castView(view, R.id.btn_next, "field 'btnNext'", Button.class);
     nextClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -89,11 +89,11 @@ public class ResetPassWordActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.etNum = null;
     target.etNewPwd = null;
+    target.etConfirmPwd = null;
     target.ivClear = null;
     target.ivClear2 = null;
-    target.btnLogin = null;
+    target.btnNext = null;
     target.tvTechnology = null;
 
     // Removing the listeners stops the views from holding the activity through these anonymous

@@ -39,15 +39,15 @@ import okhttp3.Request;
  */
 public class Register2Activity extends BaseActivity {
     @BindView(R.id.btn_next)
-    public Button btnLogin;
+    public Button btnNext;
     @BindView(R.id.et_num)
-    public EditText etNum;
+    public EditText etPwd;
     /**
-     * Although bound to et_code, this field is read as the password confirmation; etNum above is
+     * Although bound to et_code, this field is read as the password confirmation; etPwd above is
      * read as the new password.
      */
     @BindView(R.id.et_code)
-    public EditText etNewPwd;
+    public EditText etConfirmPwd;
     @BindView(R.id.iv_clear)
     public ImageView ivClear;
     @BindView(R.id.iv_clear2)
@@ -81,10 +81,10 @@ public class Register2Activity extends BaseActivity {
                 }
                 break;
             case R.id.iv_clear:
-                etNum.setText("");
+                etPwd.setText("");
                 break;
             case R.id.iv_clear2:
-                etNewPwd.setText("");
+                etConfirmPwd.setText("");
                 break;
             case R.id.ll_login:
                 // finish() keeps this step off the back stack once the user chooses to log in
@@ -99,7 +99,7 @@ public class Register2Activity extends BaseActivity {
 
     private void initData() {
         mContext = this;
-        etNum.setFocusable(true);
+        etPwd.setFocusable(true);
         // With no extras, phoneNum, phoneCode and rCode stay null and are later put into the
         // register params as null.
         if (getIntent().getExtras() != null) {
@@ -118,8 +118,8 @@ public class Register2Activity extends BaseActivity {
     private boolean isCheck() {
         // Kept in a field rather than a local because register() and its success callback both
         // read passWord later.
-        passWord = etNum.getText().toString();
-        String confirmPassword = etNewPwd.getText().toString();
+        passWord = etPwd.getText().toString();
+        String confirmPassword = etConfirmPwd.getText().toString();
         if (TextUtils.isEmpty(passWord)) {
             ToastUtils.showShort("新密码不能为空");
             return false;
@@ -180,7 +180,7 @@ public class Register2Activity extends BaseActivity {
      */
     private void setEvent() {
         // Each clear icon is shown only while its field has text.
-        etNum.addTextChangedListener(new TextWatcher() {
+        etPwd.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -200,7 +200,7 @@ public class Register2Activity extends BaseActivity {
                 }
             }
         });
-        etNewPwd.addTextChangedListener(new TextWatcher() {
+        etConfirmPwd.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 

@@ -39,8 +39,8 @@ public class Register2Activity_ViewBinding implements Unbinder {
     View view;
     // findRequiredViewAsType throws if the id is missing or the view has the wrong type, so layout
     // and field types must match.
-    target.etNum = Utils.findRequiredViewAsType(source, R.id.et_num, "field 'etNum'", EditText.class);
-    target.etNewPwd = Utils.findRequiredViewAsType(source, R.id.et_code, "field 'etNewPwd'", EditText.class);
+    target.etPwd = Utils.findRequiredViewAsType(source, R.id.et_num, "field 'etPwd'", EditText.class);
+    target.etConfirmPwd = Utils.findRequiredViewAsType(source, R.id.et_code, "field 'etConfirmPwd'", EditText.class);
     view = Utils.findRequiredView(source, R.id.iv_clear, "field 'ivClear' and method 'setOnClick'");
     target.ivClear = Utils.castView(view, R.id.iv_clear, "field 'ivClear'", ImageView.class);
     ivClearView = view;
@@ -59,8 +59,8 @@ public class Register2Activity_ViewBinding implements Unbinder {
         target.setOnClick(clicked);
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_next, "field 'btnLogin' and method 'setOnClick'");
-    target.btnLogin = Utils.castView(view, R.id.btn_next, "field 'btnLogin'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_next, "field 'btnNext' and method 'setOnClick'");
+    target.btnNext = Utils.castView(view, R.id.btn_next, "field 'btnNext'", Button.class);
     btnNextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -89,11 +89,11 @@ public class Register2Activity_ViewBinding implements Unbinder {
     this.target = null;
 
     // Nulls the fields and listeners so the views no longer hold the activity.
-    target.etNum = null;
-    target.etNewPwd = null;
+    target.etPwd = null;
+    target.etConfirmPwd = null;
     target.ivClear = null;
     target.ivClear2 = null;
-    target.btnLogin = null;
+    target.btnNext = null;
     target.tvTechnology = null;
 
     ivClearView.setOnClickListener(null);

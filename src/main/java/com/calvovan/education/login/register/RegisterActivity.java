@@ -59,7 +59,7 @@ public class RegisterActivity extends BaseActivity {
     @BindView(R.id.et_pwd)
     public EditText etPwd;
     @BindView(R.id.btn_register)
-    public Button btnLogin;
+    public Button btnRegister;
     @BindView(R.id.et_Invitation_Code)
     public EditText etInvateCode;
     @BindView(R.id.iv_back)

@@ -26,7 +26,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
 
   private View tvGetCodeView;
 
-  private View btnLoginView;
+  private View btnRegisterView;
 
   private View llLoginView;
 
@@ -69,9 +69,9 @@ public class RegisterActivity_ViewBinding implements Unbinder {
         target.setOnClick(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.btn_register, "field 'btnLogin' and method 'setOnClick'");
-    target.btnLogin = Utils.castView(view, R.id.btn_register, "field 'btnLogin'", Button.class);
-    btnLoginView = view;
+    view = Utils.findRequiredView(source, R.id.btn_register, "field 'btnRegister' and method 'setOnClick'");
+    target.btnRegister = Utils.castView(view, R.id.btn_register, "field 'btnRegister'", Button.class);
+    btnRegisterView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -106,7 +106,7 @@ public class RegisterActivity_ViewBinding implements Unbinder {
     target.ivClear = null;
     target.ivBack = null;
     target.tvGetCode = null;
-    target.btnLogin = null;
+    target.btnRegister = null;
     target.tvTechnology = null;
 
     // The listeners capture target, so removing them releases the activity.
@@ -114,8 +114,8 @@ public class RegisterActivity_ViewBinding implements Unbinder {
     ivClearView = null;
     tvGetCodeView.setOnClickListener(null);
     tvGetCodeView = null;
-    btnLoginView.setOnClickListener(null);
-    btnLoginView = null;
+    btnRegisterView.setOnClickListener(null);
+    btnRegisterView = null;
     llLoginView.setOnClickListener(null);
     llLoginView = null;
   }
