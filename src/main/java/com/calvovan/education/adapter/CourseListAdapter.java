@@ -389,12 +389,12 @@ public class CourseListAdapter extends BaseQuickAdapter<CourseModel, BaseViewHol
         opts.no_audio = false;
         opts.no_video = false;
 
-        JoinMeetingParams meetingNumberType = new JoinMeetingParams();
+        JoinMeetingParams params = new JoinMeetingParams();
         // Other participants see the user's real name.
-        meetingNumberType.displayName = Global.mUser.getRealname();
-        meetingNumberType.meetingNo = meet_no;
+        params.displayName = Global.mUser.getRealname();
+        params.meetingNo = meet_no;
 
-        int ret = meetingService.joinMeetingWithParams(mContext, meetingNumberType, opts);
+        int ret = meetingService.joinMeetingWithParams(mContext, params, opts);
         Log.i(TAG, "onClickBtnJoinMeeting, ret=" + ret);
     }
 

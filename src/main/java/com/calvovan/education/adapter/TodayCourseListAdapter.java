@@ -109,8 +109,8 @@ public class TodayCourseListAdapter extends BaseQuickAdapter<CourseModel, BaseVi
             // The room opens 20 minutes before the begin date. For a 10:00 lesson, the button is
             // enabled from 09:40. A result of 1 is treated as that moment still lying ahead of
             // current.
-            long level = DateUtils.compareDateWithNow(DateUtils.dateToUnixTimestamp(ViewHelper.getBeforeMinutesTime(item.getBegindate(),20)),current);
-            if (level == 1){
+            long beginResult = DateUtils.compareDateWithNow(DateUtils.dateToUnixTimestamp(ViewHelper.getBeforeMinutesTime(item.getBegindate(),20)),current);
+            if (beginResult == 1){
                 //未到开课时间
                 tv_zhibo.setEnabled(false);
                 tv_zhibo.setText("未到开课时间");
@@ -315,20 +315,20 @@ public class TodayCourseListAdapter extends BaseQuickAdapter<CourseModel, BaseVi
         }
 
         ZHUMUMeetingService meetingService = sdk.getMeetingService();
-        ZHUMUJoinMeetingOptions ooptions = new ZHUMUJoinMeetingOptions();
-        ooptions.no_driving_mode = true;
-        ooptions.no_invite = true;
-        ooptions.no_disconnect_audio = true;
-        ooptions.custom_meeting_id = " ";
-        ooptions.invite_options = 255;
-        ooptions.no_audio = false;
-        ooptions.no_video = false;
+        ZHUMUJoinMeetingOptions opts = new ZHUMUJoinMeetingOptions();
+        opts.no_driving_mode = true;
+        opts.no_invite = true;
+        opts.no_disconnect_audio = true;
+        opts.custom_meeting_id = " ";
+        opts.invite_options = 255;
+        opts.no_audio = false;
+        opts.no_video = false;
 
         JoinMeetingParams params = new JoinMeetingParams();
         // Other participants see the user's real name.
         params.displayName = Global.mUser.getRealname();
         params.meetingNo = no;
-        int ret = meetingService.joinMeetingWithParams(mContext, params,ooptions);
+        int ret = meetingService.joinMeetingWithParams(mContext, params,opts);
         Log.i(TAG, "onClickBtnJoinMeeting, ret=" + ret);
     }
 

@@ -399,7 +399,7 @@ public class HomeFragment extends BaseFragment {
 
         subjectListAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter forCursorAdapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 SubjectModel model = subjectListAdapter.getItem(position);
                 Intent intent = new Intent(mContext, SubjectListActivity.class);
                 intent.putExtra("SubjectModel",model);

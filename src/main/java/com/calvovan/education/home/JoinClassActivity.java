@@ -52,7 +52,7 @@ public class JoinClassActivity extends BaseActivity implements EasyPermissions.P
     private String code;
 
     private static final int REQUEST_CODE_SCAN = 0x02;
-    private static final int RC_CAMERA_AND_LOCATION = 4;
+    private static final int RC_CAMERA = 4;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -107,7 +107,7 @@ public class JoinClassActivity extends BaseActivity implements EasyPermissions.P
             @Override
             public void onClick(View v) {
                 EasyPermissions.requestPermissions(JoinClassActivity.this, "请开启相关权限",
-                        RC_CAMERA_AND_LOCATION, Manifest.permission.CAMERA);
+                        RC_CAMERA, Manifest.permission.CAMERA);
             }
         });
     }
@@ -162,7 +162,7 @@ public class JoinClassActivity extends BaseActivity implements EasyPermissions.P
         // denied it for good: then the system answers at once and the requests would never end.
         if (!EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             EasyPermissions.requestPermissions(this, "请开启相关权限",
-                    RC_CAMERA_AND_LOCATION, Manifest.permission.CAMERA);
+                    RC_CAMERA, Manifest.permission.CAMERA);
         }
     }
 }

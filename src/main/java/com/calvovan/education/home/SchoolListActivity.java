@@ -115,7 +115,7 @@ public class SchoolListActivity extends BaseActivity {
         tvJoin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showPopwindow();
+                showJoinClassDialog();
             }
         });
         ivAdd.setOnClickListener(new View.OnClickListener() {
@@ -269,7 +269,7 @@ public class SchoolListActivity extends BaseActivity {
     }
 
 
-    private void showPopwindow() {
+    private void showJoinClassDialog() {
         final FragmentManager manager = getSupportFragmentManager();
         final JoinClassDialogFragment dialog = new JoinClassDialogFragment();
         dialog.show(manager, "JoinClassDialogFragment");

@@ -578,14 +578,14 @@ public class AudioPlayActivity extends FragmentActivity {
     /**
      * 改变视频方向
      *
-     * @param fromFullScreenChange 竖屏时是否直接关闭页面
+     * @param finishInPortrait 竖屏时是否直接关闭页面
      */
-    private void changeVideoOrientation(boolean fromFullScreenChange) {
+    private void changeVideoOrientation(boolean finishInPortrait) {
         // Landscape returns to portrait with a 200dp player and the list and title shown. Portrait
-        // either finishes, when fromFullScreenChange is true, or switches to landscape with the
+        // either finishes, when finishInPortrait is true, or switches to landscape with the
         // player filling the screen and the list hidden.
-        Configuration currentOrientation = getResources().getConfiguration();
-        if (currentOrientation.orientation == Configuration.ORIENTATION_LANDSCAPE) {
+        Configuration configuration = getResources().getConfiguration();
+        if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) ViewHelper.dip2px(mContext, 200));
             rlRoot.setLayoutParams(params);
@@ -594,12 +594,12 @@ public class AudioPlayActivity extends FragmentActivity {
             ImmersionBar.with(this)
                     .fitsSystemWindows(true).
                     barColor(R.color.textInfoColor).init();
-        } else if (currentOrientation.orientation == Configuration.ORIENTATION_PORTRAIT) {
+        } else if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
             ImmersionBar.with(this).fullScreen(true).init();
             rlTitle.setVisibility(View.GONE);
             // The full-screen bar and hidden title are applied before this check, so they also
             // take effect when the page is about to finish.
-            if (fromFullScreenChange) {
+            if (finishInPortrait) {
                 finish();
             } else {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);

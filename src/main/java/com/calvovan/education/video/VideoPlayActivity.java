@@ -263,8 +263,8 @@ public class VideoPlayActivity extends FragmentActivity {
                 if (isFinishing()) {
                     return;
                 }
-                String noVipData = JsonUtils.pareseData(response);
-                String pageData = JsonUtils.getStringValue(noVipData, "list");
+                String data = JsonUtils.pareseData(response);
+                String pageData = JsonUtils.getStringValue(data, "list");
                 List<CourseModel> courseInfo = JsonUtils.jsonToList(pageData, CourseModel.class);
                 // Page 1 replaces the list; any later page is appended.
                 boolean isRefresh = pageIndex == 1;//是否刷新
@@ -336,8 +336,8 @@ public class VideoPlayActivity extends FragmentActivity {
                 if (isFinishing()) {
                     return;
                 }
-                String aesData = JsonUtils.pareseData(response);
-                List<VideoModel> videoModels = JsonUtils.jsonToList(aesData, VideoModel.class);
+                String data = JsonUtils.pareseData(response);
+                List<VideoModel> videoModels = JsonUtils.jsonToList(data, VideoModel.class);
                 // Only the first returned address is played. An empty or missing list leaves the
                 // player as it was.
                 if (videoModels != null && videoModels.size() > 0) {
@@ -677,14 +677,14 @@ public class VideoPlayActivity extends FragmentActivity {
     /**
      * 改变横竖屏
      *
-     * @param left true：退出横屏,关闭界面 false：全屏
+     * @param finishInPortrait true：退出横屏,关闭界面 false：全屏
      */
-    private void changeVideoOrientation(boolean left) {
+    private void changeVideoOrientation(boolean finishInPortrait) {
         Configuration mConfiguration = getResources().getConfiguration();
 
         // In landscape, both the back key and the back icon only return to portrait; the page is
-        // not closed. In portrait, left set to true closes the page, and false switches to
-        // full-screen landscape.
+        // not closed. In portrait, finishInPortrait set to true closes the page, and false
+        // switches to full-screen landscape.
         if (mConfiguration.orientation == Configuration.ORIENTATION_LANDSCAPE) {//横屏切换竖屏
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -702,7 +702,7 @@ public class VideoPlayActivity extends FragmentActivity {
                     .init();
 
             rlTitle.setVisibility(View.GONE);
-            if (left) {//退出页面
+            if (finishInPortrait) {//退出页面
                 finish();
             } else {//全屏
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -860,20 +860,20 @@ public class VideoPlayActivity extends FragmentActivity {
      */
     private void saveVideoProgress() {
         String url = Global.baseUrl + GlobalMethord.save_video_progress;
-        double ss = currentProgress;
-        double ss1 = aliPlayer.getDuration();
+        double position = currentProgress;
+        double duration = aliPlayer.getDuration();
         // Duration 0 means nothing has been prepared yet, so there is no position to report; 0/0
         // would overwrite the stored last-watched value with 0.
-        if (ss1 <= 0) {
+        if (duration <= 0) {
             return;
         }
         // Converts the position to a whole percentage of the duration: 30000 ms of 120000 ms gives
         // 25. That is the same 0–100 scale onPrepared reads back as the last-watched value.
-        Double dd = ss / ss1 * 100;
+        Double percent = position / duration * 100;
         Map<String, String> params = new HashMap<>();
         params.put("school", Global.mSchool.getId());
         params.put("course_id", "" + mCourse.getId());
-        params.put("progress_value", "" + dd.intValue());
+        params.put("progress_value", "" + percent.intValue());
         if ("全视频直播".equals(mClass.getType())) {//全视频直播
             // The server tells the two course kinds apart by this code: 21 for full-video live and
             // 10 for ordinary courses.

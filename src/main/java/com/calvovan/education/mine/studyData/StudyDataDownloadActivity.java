@@ -185,8 +185,8 @@ public class StudyDataDownloadActivity extends BaseActivity {
                 List<StudyDataModel> list = JsonUtils.jsonToList(data, StudyDataModel.class);
                 // Read when the response arrives, before setData advances pageIndex, so page 1
                 // replaces the list and later pages append.
-                boolean isStarted = pageIndex == 1;
-                setData(isStarted, list);
+                boolean isRefresh = pageIndex == 1;
+                setData(isRefresh, list);
                 refreshLayout.setRefreshing(false);
             }
 
@@ -283,11 +283,11 @@ public class StudyDataDownloadActivity extends BaseActivity {
      * Pages are full when they hold pageSize items. A shorter page, e.g. 7 of 10 or an empty or
      * null list, ends load-more. A full page of 10 keeps it enabled.
      */
-    private void setData(boolean isStarted, List list) {
+    private void setData(boolean isRefresh, List list) {
         pageIndex++;
         int size = list == null ? 0 : list.size();
 
-        if (isStarted) {
+        if (isRefresh) {
             adapter.setNewData(list);
         } else {
             if (size > 0) {

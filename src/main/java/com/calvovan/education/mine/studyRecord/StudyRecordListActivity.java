@@ -65,7 +65,7 @@ public class StudyRecordListActivity extends BaseActivity {
         tvTitle.setText("学习记录");
         initLayoutManager();
         initAdapter();
-        getExaminationList();
+        getStudyRecordList();
         setEvent();
     }
 
@@ -80,7 +80,7 @@ public class StudyRecordListActivity extends BaseActivity {
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                getExaminationList();
+                getStudyRecordList();
             }
         }, rv);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -89,7 +89,7 @@ public class StudyRecordListActivity extends BaseActivity {
                 // Going back to page 1 makes the response replace the whole list rather than add
                 // to it.
                 pageIndex = 1;
-                getExaminationList();
+                getStudyRecordList();
             }
         });
         ivBack.setOnClickListener(new View.OnClickListener() {
@@ -107,7 +107,7 @@ public class StudyRecordListActivity extends BaseActivity {
         rv.setNestedScrollingEnabled(true);
     }
 
-    private void getExaminationList() {
+    private void getStudyRecordList() {
         String url = Global.baseUrl + GlobalMethord.study_record_list;
         Map<String, String> params = new HashMap<>();
         params.put("page", pageIndex+"");

@@ -29,32 +29,32 @@ public class ExaminationListAdapter extends BaseQuickAdapter<ExaminationModel, B
         helper.setText(R.id.tv_total_source, "总分："+item.getTotal_score()+"分");
         helper.setText(R.id.tv_subject, item.getSubjectname());
 
-        CardView ivStatusA = helper.getView(R.id.card_status_answer);
-        CardView ivStatusS = helper.getView(R.id.card_status_submit);
-        TextView tvStatusA = helper.getView(R.id.tv_status_answer);
-        TextView tvStatusS = helper.getView(R.id.tv_status_submit);
+        CardView cardStatusAnswer = helper.getView(R.id.card_status_answer);
+        CardView cardStatusSubmit = helper.getView(R.id.card_status_submit);
+        TextView tvStatusAnswer = helper.getView(R.id.tv_status_answer);
+        TextView tvStatusSubmit = helper.getView(R.id.tv_status_submit);
 
         // Only test_state 1 counts as answered. Any other value shows the unanswered badge.
         if (item.getTest_state() == 1) {
-            ivStatusA.setCardBackgroundColor(Color.parseColor("#FFAD53"));
-            tvStatusA.setTextColor(Color.WHITE);
-            tvStatusA.setText("已做题");
+            cardStatusAnswer.setCardBackgroundColor(Color.parseColor("#FFAD53"));
+            tvStatusAnswer.setTextColor(Color.WHITE);
+            tvStatusAnswer.setText("已做题");
         } else {
-            ivStatusA.setCardBackgroundColor(Color.WHITE);
-            tvStatusA.setTextColor(Color.parseColor("#FF744C"));
-            tvStatusA.setText("未做题");
+            cardStatusAnswer.setCardBackgroundColor(Color.WHITE);
+            tvStatusAnswer.setTextColor(Color.parseColor("#FF744C"));
+            tvStatusAnswer.setText("未做题");
         }
 
         // Submission has its own badge, independent of test_state. It also picks which page opens
         // on tap.
         if (item.isSubmit()) {
-            ivStatusS.setCardBackgroundColor(Color.parseColor("#4799FF"));
-            tvStatusS.setTextColor(Color.WHITE);
-            tvStatusS.setText("已提交");
+            cardStatusSubmit.setCardBackgroundColor(Color.parseColor("#4799FF"));
+            tvStatusSubmit.setTextColor(Color.WHITE);
+            tvStatusSubmit.setText("已提交");
         } else {
-            ivStatusS.setCardBackgroundColor(Color.WHITE);
-            tvStatusS.setTextColor(Color.parseColor("#4799FF"));
-            tvStatusS.setText("未提交");
+            cardStatusSubmit.setCardBackgroundColor(Color.WHITE);
+            tvStatusSubmit.setTextColor(Color.parseColor("#4799FF"));
+            tvStatusSubmit.setText("未提交");
         }
     }
 }

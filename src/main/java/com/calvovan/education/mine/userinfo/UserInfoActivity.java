@@ -96,7 +96,7 @@ public class UserInfoActivity extends BaseActivity implements EasyPermissions.Pe
 
     private static final int CAMERA_WITH_DATA = 1; //照相
     private static final int PICKED_PHOTO_WITH_DATA = 2; //图库选择图片后裁剪
-    private static final int RC_CAMERA_AND_LOCATION = 4;
+    private static final int RC_CAMERA = 4;
 
     private DictIosPickerBottomDialog dialog;
 
@@ -247,7 +247,7 @@ public class UserInfoActivity extends BaseActivity implements EasyPermissions.Pe
                 if (position == 0) {
                     String[] perms = {Manifest.permission.CAMERA};
                     EasyPermissions.requestPermissions(UserInfoActivity.this,
-                            "请开启相关权限", RC_CAMERA_AND_LOCATION, perms);
+                            "请开启相关权限", RC_CAMERA, perms);
                 } else if (position == 1) {
                     pickPhoto();
                 }
@@ -315,10 +315,10 @@ public class UserInfoActivity extends BaseActivity implements EasyPermissions.Pe
                 case CHOOSE_PHOTO:
                     // uploadFile is taken from the picked URI. It is null when the URI scheme is
                     // neither content nor file, or when no file path is stored for it.
-                    Uri PhotoUri = imageReturnedIntent.getData();
-                    Intent intent2 = getCropImageIntent(PhotoUri);
-                    uploadFile = getFileFromUri(PhotoUri, mContext);
-                    startActivityForResult(intent2, PICKED_PHOTO_WITH_DATA);
+                    Uri photoUri = imageReturnedIntent.getData();
+                    Intent cropIntent = getCropImageIntent(photoUri);
+                    uploadFile = getFileFromUri(photoUri, mContext);
+                    startActivityForResult(cropIntent, PICKED_PHOTO_WITH_DATA);
                     break;
             }
         }
@@ -400,15 +400,14 @@ public class UserInfoActivity extends BaseActivity implements EasyPermissions.Pe
      * 上传头像
      */
     private void uploadHead(File file) {
-        // This local progress dialog hides the picker field of the same name. It cannot be
-        // cancelled and is dismissed in each of the three callbacks.
-        final Dialog dialog = DialogUtils.createProgressDiaolg(mContext, "上传中...", false);
-        dialog.show();
+        // The progress dialog cannot be cancelled and is dismissed in each of the three callbacks.
+        final Dialog progressDialog = DialogUtils.createProgressDiaolg(mContext, "上传中...", false);
+        progressDialog.show();
         String url = Global.baseUrl + GlobalMethord.upload_photo;
         StringRequest.uploadFile(url, file, new StringResponseCallBack() {
             @Override
             public void onResponse(String response) {
-                dialog.dismiss();
+                progressDialog.dismiss();
                 ToastUtils.showShort("头像上传成功");
                 // The image shown is the locally decoded bitmap, not the server copy.
                 ivHead.setImageBitmap(photo);
@@ -426,12 +425,12 @@ public class UserInfoActivity extends BaseActivity implements EasyPermissions.Pe
             @Override
             public void onFailure(Request request, Exception e) {
                 ToastUtils.showShort("上传失败");
-                dialog.dismiss();
+                progressDialog.dismiss();
             }
             @Override
             public void onResponseCodeErro(String response) {
                 ToastUtils.showShort("上传失败");
-                dialog.dismiss();
+                progressDialog.dismiss();
             }
         });
     }
@@ -550,8 +549,8 @@ public class UserInfoActivity extends BaseActivity implements EasyPermissions.Pe
         intent.putExtra("outputY", 300);
         intent.putExtra("return-data", true);
         // This name uses HH (24-hour), as getPhotoFileName does.
-        String IMAGE_NAME = "photo" + "_" + new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date()) + (".jpeg");
-        File file = new File(Environment.getExternalStorageDirectory(), IMAGE_NAME);
+        String imageName = "photo" + "_" + new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date()) + (".jpeg");
+        File file = new File(Environment.getExternalStorageDirectory(), imageName);
         if (!file.getParentFile().exists()) {
             file.getParentFile().mkdirs();
         }
@@ -578,7 +577,7 @@ public class UserInfoActivity extends BaseActivity implements EasyPermissions.Pe
         // A denial triggers the same request again, with the same rationale and request code.
         String[] permsNeed = {Manifest.permission.CAMERA};
         EasyPermissions.requestPermissions(this,
-                "请开启相关权限", RC_CAMERA_AND_LOCATION, permsNeed);
+                "请开启相关权限", RC_CAMERA, permsNeed);
     }
 
 
