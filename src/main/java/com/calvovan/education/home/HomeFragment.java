@@ -229,9 +229,9 @@ public class HomeFragment extends BaseFragment {
         getSubjectList();
         getSchoolInfo();
         for (Fragment fragment : fragments) {
-            ClassListFragment fragment1 = (ClassListFragment) fragment;
-            if (fragment1 != null) {
-                fragment1.refreshData();
+            ClassListFragment classListFragment = (ClassListFragment) fragment;
+            if (classListFragment != null) {
+                classListFragment.refreshData();
             }
         }
     }
